@@ -1,0 +1,54 @@
+package com.torvavik.dslrfocuseffect.blurbackground.adjust;
+
+import android.view.View;
+
+import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.rest.model.AdResponse;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.common.data.AdData;
+
+import d.c.a.i_2;
+
+/**
+ * Rotates the promo slot through AdData's app list, showing each app's icon and name.
+ * AdData.adList must be non-null.
+ */
+class AdRotationTask implements Runnable {
+    final MainActivity activity;
+
+    AdRotationTask(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void run() {
+        // Once adTimerActive is false, the task stops rescheduling itself.
+        if (this.activity.adTimerActive) {
+            this.activity.promoIndex++;
+            // promoIndex wraps to 0 at the end of the list, and it is also set to 0 when the list
+            // is missing or empty.
+            if (AdData.adList.getAppList() == null || AdData.adList.getAppList().size() == 0) {
+                this.activity.promoIndex = 0;
+            } else if (this.activity.promoIndex == AdData.adList.getAppList().size()) {
+                this.activity.promoIndex = 0;
+            }
+            if (AdData.adList.getAppList() != null && AdData.adList.getAppList().size() != 0) {
+                try {
+                    // 0 is View.VISIBLE.
+                    this.activity.promoLayout.setVisibility(0);
+                    this.activity.promoAdImage.setVisibility(0);
+                    i_2.b(this.activity.getApplicationContext()).a("http://images.example/" + ((AdResponse.AppItem) AdData.adList.getAppList().get(this.activity.promoIndex)).getIconPath()).a(this.activity.promoButtonImage);
+                    this.activity.promoButtonText.setText(((AdResponse.AppItem) AdData.adList.getAppList().get(this.activity.promoIndex)).getAppName());
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                this.activity.promoLayout.setVisibility(View.GONE);
+                this.activity.promoAdImage.setVisibility(View.GONE);
+                this.activity.promoButtonText.setVisibility(View.GONE);
+            }
+            // Reschedules itself every 4000 ms on the promo image's message queue.
+            this.activity.promoButtonImage.postDelayed(this, 4000);
+        }
+    }
+}

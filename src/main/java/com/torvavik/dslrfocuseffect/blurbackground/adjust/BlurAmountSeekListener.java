@@ -1,0 +1,29 @@
+package com.torvavik.dslrfocuseffect.blurbackground.adjust;
+
+import android.widget.SeekBar;
+
+/**
+ * Rebuilds from BitmapHolder.adjustBitmap on each change, scaling progress by 200 rather than 100.
+ */
+class BlurAmountSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final AdjustActivity activity;
+
+    BlurAmountSeekListener(AdjustActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        // Progress 50 gives 0.25f; the float cast keeps this from being integer 0.
+        activity.imageView.setImageBitmap(activity.adjustContrastAlt(BitmapHolder.adjustBitmap, (float) i / 200));
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

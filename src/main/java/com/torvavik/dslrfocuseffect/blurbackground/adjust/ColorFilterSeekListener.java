@@ -1,0 +1,29 @@
+package com.torvavik.dslrfocuseffect.blurbackground.adjust;
+
+import android.widget.SeekBar;
+
+/**
+ * Sets a color filter from the progress. Each call replaces the previous filter, so changes never
+ * stack.
+ */
+class ColorFilterSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final AdjustActivity activity;
+
+    ColorFilterSeekListener(AdjustActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        // The image bitmap is left as is; only the view's filter changes.
+        activity.imageView.setColorFilter(AdjustActivity.brightnessFilter(i));
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

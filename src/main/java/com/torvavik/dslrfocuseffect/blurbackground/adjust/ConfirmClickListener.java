@@ -1,0 +1,19 @@
+package com.torvavik.dslrfocuseffect.blurbackground.adjust;
+
+import android.view.View;
+
+/**
+ * A click calls openGallery on the owning MainActivity.
+ */
+class ConfirmClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    ConfirmClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.openGallery();
+    }
+}

@@ -1,0 +1,28 @@
+package com.torvavik.dslrfocuseffect.blurbackground.adjust;
+
+import android.widget.SeekBar;
+
+/**
+ * Passes the raw progress value unscaled and rebuilds from BitmapHolder.adjustBitmap each time.
+ */
+class ContrastSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final AdjustActivity activity;
+
+    ContrastSeekListener(AdjustActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        // The new bitmap replaces whatever another seek bar last set on imageView.
+        activity.imageView.setImageBitmap(activity.adjustSaturation(BitmapHolder.adjustBitmap, i));
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

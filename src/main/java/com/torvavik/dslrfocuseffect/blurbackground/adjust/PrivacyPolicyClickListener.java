@@ -1,0 +1,41 @@
+package com.torvavik.dslrfocuseffect.blurbackground.adjust;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.rest.model.AdResponse;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.common.data.AdData;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.common.network.AdCheck;
+
+/**
+ * Opens the first link item's URL through ACTION_VIEW. Only the first entry is ever used.
+ */
+class PrivacyPolicyClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    PrivacyPolicyClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (AdCheck.isOnline()) {
+            AdResponse adList = AdData.adList;
+            // A missing list, an empty list or a blank first URL shows a toast instead of opening
+            // anything.
+            if (adList == null || adList.getLinkItems() == null || AdData.adList.getLinkItems().size() == 0 || TextUtils.isEmpty(((AdResponse.AdLinkItem) AdData.adList.getLinkItems().get(0)).getUrl())) {
+                Toast.makeText(this.activity, "Privacy Policy Not Available Right Now", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            MainActivity mainActivity = this.activity;
+            mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((AdResponse.AdLinkItem) AdData.adList.getLinkItems().get(0)).getUrl())));
+            return;
+        }
+        // When offline, only the no-internet message is shown.
+        MainActivity mainActivity2 = this.activity;
+        Toast.makeText(mainActivity2, mainActivity2.getString(R.string.no_internet_message), Toast.LENGTH_LONG).show();
+    }
+}

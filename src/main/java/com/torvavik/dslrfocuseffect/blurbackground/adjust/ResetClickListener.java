@@ -1,0 +1,19 @@
+package com.torvavik.dslrfocuseffect.blurbackground.adjust;
+
+import android.view.View;
+
+/**
+ * A click calls openCamera on the owning MainActivity.
+ */
+class ResetClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    ResetClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.openCamera();
+    }
+}

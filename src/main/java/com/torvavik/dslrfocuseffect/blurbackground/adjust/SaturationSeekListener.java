@@ -1,0 +1,28 @@
+package com.torvavik.dslrfocuseffect.blurbackground.adjust;
+
+import android.widget.SeekBar;
+
+/**
+ * Rebuilds from BitmapHolder.adjustBitmap each time, so results do not compound.
+ */
+class SaturationSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final AdjustActivity activity;
+
+    SaturationSeekListener(AdjustActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        // The float cast keeps the fraction: progress 75 gives 0.75f.
+        activity.imageView.setImageBitmap(activity.adjustContrast(BitmapHolder.adjustBitmap, (float)i / 100));
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

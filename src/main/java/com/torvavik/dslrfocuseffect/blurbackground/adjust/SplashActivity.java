@@ -1,0 +1,34 @@
+package com.torvavik.dslrfocuseffect.blurbackground.adjust;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.adsconfig.AdManager;
+import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.adsconfig.AppController;
+
+/**
+ * Starts ad setup, then after 4000 ms requests an interstitial. MainAdListener2 moves on to
+ * MainActivity once it closes or fails.
+ */
+public class SplashActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_activity);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        AppController.initAds();
+        AppController.loadAds();
+        // The Handler is created on the main thread, so the runnable runs there.
+        new Handler().postDelayed(new SplashDelayRunnable(SplashActivity.this), 4000);
+
+
+    }
+
+    public void showInterstitial() {
+        AdManager.loadInterstitial(new MainAdListener2(SplashActivity.this));
+    }
+}
