@@ -2,14 +2,14 @@ package com.torvavik.dslrfocuseffect.blurbackground.adjust;
 
 import android.view.View;
 
-import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.rest.model.AdResponse;
-import com.torvavik.dslrfocuseffect.blurbackground.sk12.common.data.AdData;
+import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.rest.model.AdItemList;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads.AdData;
 
-import d.c.a.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Rotates the promo slot through AdData's app list, showing each app's icon and name.
- * AdData.adList must be non-null.
+ * AdData.adItemList must be non-null.
  */
 class AdRotationTask implements Runnable {
     final MainActivity activity;
@@ -25,18 +25,18 @@ class AdRotationTask implements Runnable {
             this.activity.promoIndex++;
             // promoIndex wraps to 0 at the end of the list, and it is also set to 0 when the list
             // is missing or empty.
-            if (AdData.adList.getAppList() == null || AdData.adList.getAppList().size() == 0) {
+            if (AdData.adItemList.getAds() == null || AdData.adItemList.getAds().size() == 0) {
                 this.activity.promoIndex = 0;
-            } else if (this.activity.promoIndex == AdData.adList.getAppList().size()) {
+            } else if (this.activity.promoIndex == AdData.adItemList.getAds().size()) {
                 this.activity.promoIndex = 0;
             }
-            if (AdData.adList.getAppList() != null && AdData.adList.getAppList().size() != 0) {
+            if (AdData.adItemList.getAds() != null && AdData.adItemList.getAds().size() != 0) {
                 try {
                     // 0 is View.VISIBLE.
                     this.activity.promoLayout.setVisibility(0);
                     this.activity.promoAdImage.setVisibility(0);
-                    i_2.b(this.activity.getApplicationContext()).a("http://images.example/" + ((AdResponse.AppItem) AdData.adList.getAppList().get(this.activity.promoIndex)).getIconPath()).a(this.activity.promoButtonImage);
-                    this.activity.promoButtonText.setText(((AdResponse.AppItem) AdData.adList.getAppList().get(this.activity.promoIndex)).getAppName());
+                    Glide.with(this.activity.getApplicationContext()).load("http://images.example/" + ((AdItemList.AdItem) AdData.adItemList.getAds().get(this.activity.promoIndex)).getIconPath()).into(this.activity.promoButtonImage);
+                    this.activity.promoButtonText.setText(((AdItemList.AdItem) AdData.adItemList.getAds().get(this.activity.promoIndex)).getAppName());
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {

@@ -23,10 +23,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.adsconfig.AdConfig;
-import com.torvavik.dslrfocuseffect.blurbackground.sk12.helper.ads.AdCheck;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.network.AdCheck;
 
 /**
- * Colour-adjust screen. It shows BitmapHolder.sourceBitmap and switches between six seek bars
+ * Colour-adjust screen. It shows BitmapHolder.resultBitmap and switches between six seek bars
  * through a tab row. On Done it snapshots saveLayout into BitmapHolder.adjustedBitmap for
  * BokehActivity.
  */
@@ -368,8 +368,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 BitmapHolder.adjustedBitmap = Bitmap.createBitmap(this.saveLayout.getDrawingCache());
                 // When an ad is shown, this returns without starting BokehActivity and leaves the
                 // drawing cache enabled. BokehAdListener is given this activity instead.
-                if (AdCheck.shouldShowAd()) {
-                    AdConfig.showAd(new BokehAdListener(this));
+                if (AdCheck.isOnline()) {
+                    AdConfig.showInterstitial(new BokehAdListener(this));
                     return;
                 }
                 startActivity(new Intent(AdjustActivity.this, BokehActivity.class));
@@ -438,7 +438,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         this.doneLayout.setOnClickListener(this);
 
         // The image comes from the static BitmapHolder; this screen does not load it itself.
-        imageView.setImageBitmap(BitmapHolder.sourceBitmap);
+        imageView.setImageBitmap(BitmapHolder.resultBitmap);
 
         // brightness
         brightnessSeek.setProgress(50);

@@ -2,7 +2,7 @@ package com.torvavik.dslrfocuseffect.blurbackground.adjust;
 
 import android.view.View;
 
-import com.torvavik.dslrfocuseffect.blurbackground.sk12.helper.promo.AdDisplayHelper;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads.AdDisplayHelper;
 
 /**
  * Opens the app link from MainActivity. It keeps a reference to that activity for as long as the

@@ -37,8 +37,8 @@ import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.activity.FullScree
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.activity.FullScreenAdGradient;
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.activity.FullScreenAdRoundRect;
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.adsconfig.AdConfig;
-import com.torvavik.dslrfocuseffect.blurbackground.sk12.common.cache.AdCache;
-import com.torvavik.dslrfocuseffect.blurbackground.sk12.common.status.AdStatus;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads.AdData;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.network.AdCheck;
 import com.glowlabels.android.ImageViewTouchAndDraw;
 import com.glowlabels.android.ImageViewTouch;
 
@@ -173,11 +173,11 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     {
         // Alternates between two ad paths by adTurn (0, 1, 0, ...). Every path that does not wait
         // for an ad result opens HandBlur directly and drops the drawing cache.
-        if (AdStatus.isEnabled()) {
+        if (AdCheck.isOnline()) {
             if (AdConfig.adTurn == 0) {
-                AdConfig.showAd(new HandBlurAdListener(this));
+                AdConfig.showInterstitial(new HandBlurAdListener(this));
             } else if (AdConfig.adTurn == 1) {
-                if (AdCache.loadedAd != null) {
+                if (AdData.cachedAds != null) {
 
                     if (AdConfig.fullScreenAdType == 1) {
                         // Request code 200 makes onActivityResult open HandBlur once the ad
@@ -448,7 +448,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // The source image is handed over through a static holder. Without it there is nothing
             // to edit, so the screen closes.
-            originalBitmap = BitmapHolder.sourceBitmap;
+            originalBitmap = BitmapHolder.bitmap;
             if (originalBitmap == null) {
                 Toast.makeText(context, "Image not supported", Toast.LENGTH_SHORT).show();
                 finish();

@@ -3,7 +3,7 @@ package com.torvavik.dslrfocuseffect.blurbackground.adjust;
 import android.widget.SeekBar;
 
 /**
- * Rebuilds from BitmapHolder.adjustBitmap on each change, scaling progress by 200 rather than 100.
+ * Rebuilds from BitmapHolder.resultBitmap on each change, scaling progress by 200 rather than 100.
  */
 class BlurAmountSeekListener implements SeekBar.OnSeekBarChangeListener {
     final AdjustActivity activity;
@@ -15,7 +15,7 @@ class BlurAmountSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         // Progress 50 gives 0.25f; the float cast keeps this from being integer 0.
-        activity.imageView.setImageBitmap(activity.adjustContrastAlt(BitmapHolder.adjustBitmap, (float) i / 200));
+        activity.imageView.setImageBitmap(activity.adjustContrastAlt(BitmapHolder.resultBitmap, (float) i / 200));
 
     }
 

@@ -30,8 +30,8 @@ import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.activity.FullScree
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.activity.FullScreenAdGradient;
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.activity.FullScreenAdRoundRect;
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.adsconfig.AdConfig;
-import com.torvavik.dslrfocuseffect.blurbackground.sk12.common.data.AdData;
-import com.torvavik.dslrfocuseffect.blurbackground.sk12.common.network.AdCheck;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads.AdData;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.network.AdCheck;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -159,7 +159,7 @@ public class BokehActivity extends AppCompatActivity implements
 		//Set touch listener for BokehDrawView
 		bokehView.setOnTouchListener(this);
 		//Set image to bokehView
-		bokehView.setImageBitmap(BitmapHolder.image);
+		bokehView.setImageBitmap(BitmapHolder.adjustedBitmap);
 		//Set max range and initial progress of alpha seekbar
 		alphaSeekBar.setMax(maxAlpha);
 		alphaSeekBar.setProgress(alpha);
@@ -234,29 +234,29 @@ public class BokehActivity extends AppCompatActivity implements
 
 				if (AdCheck.isOnline())
 				{
-					// adCounter alternates between 0 and 1 across online Done presses. On 0 the
+					// adTurn alternates between 0 and 1 across online Done presses. On 0 the
 					// interstitial is shown. On 1 a full-screen ad activity opens if one is
 					// loaded, otherwise ShareActivity opens directly.
-					if (AdConfig.adCounter == 0)
+					if (AdConfig.adTurn == 0)
 					{
 						AdConfig.showInterstitial(new AdCompletionListener(this));
 					}
-					else if (AdConfig.adCounter == 1)
+					else if (AdConfig.adTurn == 1)
 					{
-						if (AdData.interstitialAd != null)
+						if (AdData.cachedAds != null)
 						{
-							// fullScreenIndex cycles 1,2,3. On 3 it is set to 0, so the increment
+							// fullScreenAdType cycles 1,2,3. On 3 it is set to 0, so the increment
 							// below brings it back to 1. Any other value starts nothing here but
 							// is still incremented.
-							if (AdConfig.fullScreenIndex==1){
+							if (AdConfig.fullScreenAdType==1){
 								this.startActivityForResult(new Intent(this, FullScreenAdBasic.class).putExtra("resultCode",200), 200);
-							}else if (AdConfig.fullScreenIndex==2){
+							}else if (AdConfig.fullScreenAdType==2){
 								this.startActivityForResult(new Intent(this, FullScreenAdGradient.class).putExtra("resultCode",200), 200);
-							}else if (AdConfig.fullScreenIndex==3){
-								AdConfig.fullScreenIndex = 0;
+							}else if (AdConfig.fullScreenAdType==3){
+								AdConfig.fullScreenAdType = 0;
 								this.startActivityForResult(new Intent(this, FullScreenAdRoundRect.class).putExtra("resultCode",200), 200);
 							}
-							AdConfig.fullScreenIndex ++;
+							AdConfig.fullScreenAdType ++;
 						}
 						else
 						{
@@ -272,10 +272,10 @@ public class BokehActivity extends AppCompatActivity implements
 
 					// The counter only advances when online. Offline presses go straight to
 					// sharing.
-					AdConfig.adCounter = AdConfig.adCounter + 1;
-					if (AdConfig.adCounter > 1)
+					AdConfig.adTurn = AdConfig.adTurn + 1;
+					if (AdConfig.adTurn > 1)
 					{
-						AdConfig.adCounter = 0;
+						AdConfig.adTurn = 0;
 					}
 				}
 				else

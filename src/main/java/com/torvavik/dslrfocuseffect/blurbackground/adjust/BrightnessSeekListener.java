@@ -3,7 +3,7 @@ package com.torvavik.dslrfocuseffect.blurbackground.adjust;
 import android.widget.SeekBar;
 
 /**
- * Recomputes from BitmapHolder.adjustBitmap on every change, so results do not compound.
+ * Recomputes from BitmapHolder.resultBitmap on every change, so results do not compound.
  */
 class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     final AdjustActivity activity;
@@ -15,7 +15,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         // The float cast comes before the division: progress 50 gives 0.5f, not integer 0.
-        activity.imageView.setImageBitmap(activity.adjustHue(BitmapHolder.adjustBitmap, (float) i / 100));
+        activity.imageView.setImageBitmap(activity.adjustHue(BitmapHolder.resultBitmap, (float) i / 100));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.torvavik.dslrfocuseffect.blurbackground.adjust;
 import android.widget.SeekBar;
 
 /**
- * Passes the raw progress value unscaled and rebuilds from BitmapHolder.adjustBitmap each time.
+ * Passes the raw progress value unscaled and rebuilds from BitmapHolder.resultBitmap each time.
  */
 class ContrastSeekListener implements SeekBar.OnSeekBarChangeListener {
     final AdjustActivity activity;
@@ -15,7 +15,7 @@ class ContrastSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         // The new bitmap replaces whatever another seek bar last set on imageView.
-        activity.imageView.setImageBitmap(activity.adjustSaturation(BitmapHolder.adjustBitmap, i));
+        activity.imageView.setImageBitmap(activity.adjustSaturation(BitmapHolder.resultBitmap, i));
     }
 
     @Override

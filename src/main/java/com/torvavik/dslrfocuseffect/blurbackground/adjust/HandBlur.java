@@ -20,16 +20,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.activity.FullScreenAdBasic;
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.activity.FullScreenAdGradient;
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.activity.FullScreenAdRoundRect;
-import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.adsconfig.AdsManager;
-import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.rest.model.AdResponse;
-import com.torvavik.dslrfocuseffect.blurbackground.sk12.helper.promo.AdConfig;
-import com.torvavik.dslrfocuseffect.blurbackground.sk12.helper.promo.AdDisplayHelper;
-import com.torvavik.dslrfocuseffect.blurbackground.sk12.helper.status.AdStatus;
+import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.adsconfig.AdConfig;
+import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.rest.model.AdItemList;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads.AdData;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads.AdDisplayHelper;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.network.AdCheck;
 import com.focusepro.Butte.BrushUtils;
 import com.focusepro.Butte.Indiana;
 import com.focusepro.MaskableFrameLayout.MaskableFrameLayout;
 
-import d.c.a.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Editor screen where the user paints over the photo. Its static fields are shared with other
@@ -77,10 +77,10 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
             // The starting brush is a fixed 256x256 scaled without filtering. The mode buttons
             // later replace it with a size based on brushSize.
             BrushUtils.brushBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.brush1), 256, 256, false);
-            // BitmapHolder.originalBitmap and inputBitmap must be filled before this screen opens.
-            sourceBitmap = BitmapHolder.originalBitmap;
+            // BitmapHolder.resultBitmap must be filled before this screen opens.
+            sourceBitmap = BitmapHolder.resultBitmap;
             originalImage.setImageBitmap(sourceBitmap);
-            blurImage.setImageBitmap(BrushUtils.blur(BitmapHolder.inputBitmap, 1.0f, 10));
+            blurImage.setImageBitmap(BrushUtils.blur(BitmapHolder.resultBitmap, 1.0f, 10));
             maskableFrameLayout = (MaskableFrameLayout)findViewById(R.id.imgMaskableFrameLayout);
             maskableFrameLayout.setDrawingCacheEnabled(true);
             maskableFrameLayout.buildDrawingCache();
@@ -105,28 +105,28 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
 
 
     /**
-     * Advances bannerIndex before showing, so each call shows the next banner. With 3 ads, index 2
+     * Advances currentAdIndex before showing, so each call shows the next banner. With 3 ads, index 2
      * becomes 3 and wraps to 0.
      */
     private void showAdBanner() {
 
-        if(AdConfig.bannerAds!=null&& AdConfig.bannerAds.getAds().size() !=0) {
+        if(AdData.adItemList!=null&& AdData.adItemList.getAds().size() !=0) {
 
-            AdsManager.bannerIndex++;
+            AdConfig.currentAdIndex++;
 
-            if(AdsManager.bannerIndex==AdConfig.bannerAds.getAds().size()) {
-                AdsManager.bannerIndex = 0;
+            if(AdConfig.currentAdIndex==AdData.adItemList.getAds().size()) {
+                AdConfig.currentAdIndex = 0;
             }
 
             adView.setVisibility(View.VISIBLE);
 
             String path = "http://promo.example/"
-                    + ((AdResponse.AdItem) AdConfig.bannerAds.getAds().get(AdsManager.bannerIndex)).getImage();
+                    + ((AdItemList.AdItem) AdData.adItemList.getAds().get(AdConfig.currentAdIndex)).getImagePath();
 
-            i_2
-                    .b(getApplicationContext()) // context
-                    .a(path) //  load url
-                    .a(adImage); // show in imageview
+            Glide
+                    .with(getApplicationContext()) // context
+                    .load(path) //  load url
+                    .into(adImage); // show in imageview
 
         }
         else {
@@ -150,7 +150,7 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
     /**
      * Handles the brush mode, undo, save and ad buttons.
      * ADType ->  1-FullScreenAdBasic  2-FullScreenAdGradient  3-FullScreenAdRoundRect
-     * AdsManager.saveClickCount alternates between 0 and 1
+     * AdConfig.adTurn alternates between 0 and 1
      */
     @Override
     public void onClick(View v) {
@@ -161,13 +161,13 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
                 try {
                     // Opens the link of the banner currently shown, then moves on to the next one
                     // using the same wrap rule as showAdBanner.
-                    AdDisplayHelper.openAdLink(HandBlur.this,
-                            ((AdResponse.AdItem) AdConfig.bannerAds.getAds().get(AdsManager.bannerIndex)).getLink());
+                    AdDisplayHelper.openLink(HandBlur.this,
+                            ((AdItemList.AdItem) AdData.adItemList.getAds().get(AdConfig.currentAdIndex)).getLink());
 
-                    AdsManager.bannerIndex++;
+                    AdConfig.currentAdIndex++;
 
-                    if(AdsManager.bannerIndex==AdConfig.bannerAds.getAds().size()) {
-                        AdsManager.bannerIndex = 0;
+                    if(AdConfig.currentAdIndex==AdData.adItemList.getAds().size()) {
+                        AdConfig.currentAdIndex = 0;
                     }
 
                 } catch (Exception e) {
@@ -315,38 +315,38 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
                 saveContainer.setDrawingCacheEnabled(true);
                 BitmapHolder.resultBitmap = Bitmap.createBitmap(saveContainer.getDrawingCache());
 
-                if (AdStatus.canShowAds()){
+                if (AdCheck.isOnline()){
                     // With ads allowed, saves alternate: count 0 shows an interstitial, count 1
                     // tries a full-screen house ad, and any other value goes straight on.
-                    if(AdsManager.saveClickCount==0){
+                    if(AdConfig.adTurn==0){
 
-                        AdsManager.showInterstitialAd(new SaveAdListener(this));
+                        AdConfig.showInterstitial(new SaveAdListener(this));
                     }
 
-                    else if(AdsManager.saveClickCount==1){
-                        if(AdConfig.fullScreenAdData!=null){
+                    else if(AdConfig.adTurn==1){
+                        if(AdData.cachedAds!=null){
 
-                            if(AdsManager.fullScreenAdType==1){
+                            if(AdConfig.fullScreenAdType==1){
                                 // Request code 200 makes onActivityResult continue to
                                 // AdjustActivity after the ad closes.
                                 startActivityForResult(new Intent(HandBlur.this, FullScreenAdBasic.class)
                                         .putExtra("resultCode", 200), 200);
                             }
 
-                            else if(AdsManager.fullScreenAdType==2){
+                            else if(AdConfig.fullScreenAdType==2){
 
                                     startActivityForResult(new Intent(HandBlur.this, FullScreenAdGradient.class)
                                             .putExtra("resultCode", 200), 200);
                             }
-                            else if(AdsManager.fullScreenAdType==3){
+                            else if(AdConfig.fullScreenAdType==3){
                                 // Type 3 resets to 0 so the increment below makes it 1. The types
                                 // cycle 1, 2, 3, 1.
-                                AdsManager.fullScreenAdType=0;
+                                AdConfig.fullScreenAdType=0;
                                 startActivityForResult(new Intent(HandBlur.this, FullScreenAdRoundRect.class)
                                             .putExtra("resultCode", 200), 200);
                             }
 
-                            AdsManager.fullScreenAdType++;
+                            AdConfig.fullScreenAdType++;
                         }
 
                         else {
@@ -365,11 +365,11 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
                         overridePendingTransition(R.anim.right_in, R.anim.left_out);
                     }
 
-                    AdsManager.saveClickCount++;
+                    AdConfig.adTurn++;
 
                     // The counter wraps after 1: 0 becomes 1, and 1 becomes 2 and then 0.
-                    if(AdsManager.saveClickCount >1) {
-                        AdsManager.saveClickCount = 0;
+                    if(AdConfig.adTurn >1) {
+                        AdConfig.adTurn = 0;
                     }
 
                 }
@@ -456,7 +456,7 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
 
         // Any failure while showing the banner is ignored silently.
         try {
-            if (AdStatus.canShowAds()) {
+            if (AdCheck.isOnline()) {
                 showAdBanner();
             } else {
                 adView.setVisibility(View.GONE);

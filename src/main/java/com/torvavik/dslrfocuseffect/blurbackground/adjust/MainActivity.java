@@ -42,11 +42,11 @@ import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads.AdDisplayHelpe
 import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads.AdFileStore;
 import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.network.AdCheck;
 
-import d.c.a.i_2;
-import d.d.d.p;
-import d.e.a.b.c_2;
-import d.e.a.b.d_2;
-import d.e.a.b.f_2;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -72,8 +72,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private static final int RTY_APPS = 600;
 
     private static final int REQUEST_CODE_FULL_SCREEN_ADS = 800;
-    private c_2 displayOptions;
-    private d_2 imageLoader = d_2.a();
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     RelativeLayout promoLayout;
     private static RelativeLayout nativeAdLayout;
     CircleImageView promoButtonImage;
@@ -129,13 +129,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rateButton.setOnClickListener(new RateClickListener(this));
         moreButton.setOnClickListener(new AppLinkClickListener(this));
 
-        imageLoader.a(f_2.a(getBaseContext()));
-        c_2.a_2 b = new c_2.a_2();
-        b.a(true);
-        b.b(true);
-        b.c(true);
-        b.a(Bitmap.Config.ARGB_8888);
-        displayOptions = b.a();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getBaseContext()));
+        DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
+        b.resetViewBeforeLoading(true);
+        b.cacheInMemory(true);
+        b.cacheOnDisk(true);
+        b.bitmapConfig(Bitmap.Config.ARGB_8888);
+        displayOptions = b.build();
 
         Animation zoomOut = AnimationUtils.loadAnimation(this, R.anim.zoom_out_img_animation);
         Animation zoomIn = AnimationUtils.loadAnimation(this, R.anim.zoom_in_img_animation);
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             adLayout.setVisibility(View.VISIBLE);
             String imageURL = "http://ads.example/" + AdData.adItemList.getAds().get(AdConfig.currentAdIndex).getImagePath();
-            i_2.a(this).a(imageURL).a(adImage);
+            Glide.with(this).load(imageURL).into(adImage);
         } else {
             adLayout.setVisibility(View.GONE);
         }
@@ -302,18 +302,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void showUpdateDialog() {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.b("New Version " + AdConfig.latestVersion + " Available");
-        alertDialogBuilder.a(getResources().getString(R.string.getUpdateData));
+        alertDialogBuilder.setTitle("New Version " + AdConfig.latestVersion + " Available");
+        alertDialogBuilder.setMessage(getResources().getString(R.string.getUpdateData));
         // The lambda parameter named dialog shadows the field, which is why the other button uses
         // MainActivity.this.dialog.
-        alertDialogBuilder.b("Update",
+        alertDialogBuilder.setPositiveButton("Update",
                 (arg0, arg1) -> {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     AdDisplayHelper.openStore(activity, getPackageName());
                 });
-        alertDialogBuilder.a("No Thanks",
+        alertDialogBuilder.setNegativeButton("No Thanks",
                 (dialog, id) -> {
                     if (MainActivity.this.dialog != null) {
                         MainActivity.this.dialog.dismiss();
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 });
         try {
-            dialog = alertDialogBuilder.a();
+            dialog = alertDialogBuilder.create();
             runOnUiThread(() -> {
                 if (dialog != null) {
                     dialog.show();
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 BitmapHolder.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                 if (BitmapHolder.bitmap != null) {
                     if (AdCheck.isOnline() ) {
-                        AdConfig.showInterstitial(new GalleryAdListener(this));
+                        AdConfig.showInterstitial(new BlurAdListener(this));
                     } else {
                         Intent i = new Intent(getApplicationContext(), BlurActivity.class);
                         startActivity(i);
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 BitmapHolder.bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
                 if (BitmapHolder.bitmap != null) {
                     if (AdCheck.isOnline()) {
-                        AdConfig.showInterstitial(new PhotoAdListener(this));
+                        AdConfig.showInterstitial(new BlurAdListener(this));
                     } else {
                         Intent i = new Intent(getApplicationContext(), BlurActivity.class);
                         startActivity(i);
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
-            AdData.adItemList = new p().a(buffer.toString(), AdItemList.class);
+            AdData.adItemList = new Gson().fromJson(buffer.toString(), AdItemList.class);
 
             if (AdData.adItemList != null) {
                 cacheAds();
@@ -533,10 +533,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * hasNativeAd takes priority over noAds, and both false selects the createFacebookAdView view.
+     * hasNativeAd takes priority over noAds, and both false selects the facebookBanner view.
      * Any exception hides the whole native ad area.
      */
-    private void setupNativeAd(boolean hasNativeAd, boolean noAds) {
+    void setupNativeAd(boolean hasNativeAd, boolean noAds) {
         try {
             if (hasNativeAd) {
                 GradientDrawable gradientDrawable = new GradientDrawable();
@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 nativeAdLayout.addView(layout);
             } else {
                 nativeAdLayout.setBackground(null);
-                View layout = AdConfig.createFacebookAdView(activity, new FacebookAdListener(this));
+                View layout = AdConfig.facebookBanner(activity, new FacebookAdListener(this));
                 nativeAdLayout.addView(layout);
             }
         } catch (Exception e) {

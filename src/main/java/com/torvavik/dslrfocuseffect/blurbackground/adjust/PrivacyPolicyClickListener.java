@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.rest.model.AdResponse;
-import com.torvavik.dslrfocuseffect.blurbackground.sk12.common.data.AdData;
-import com.torvavik.dslrfocuseffect.blurbackground.sk12.common.network.AdCheck;
+import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.rest.model.AdItemList;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads.AdData;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.network.AdCheck;
 
 /**
  * Opens the first link item's URL through ACTION_VIEW. Only the first entry is ever used.
@@ -23,15 +23,15 @@ class PrivacyPolicyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (AdCheck.isOnline()) {
-            AdResponse adList = AdData.adList;
+            AdItemList adList = AdData.adItemList;
             // A missing list, an empty list or a blank first URL shows a toast instead of opening
             // anything.
-            if (adList == null || adList.getLinkItems() == null || AdData.adList.getLinkItems().size() == 0 || TextUtils.isEmpty(((AdResponse.AdLinkItem) AdData.adList.getLinkItems().get(0)).getUrl())) {
+            if (adList == null || adList.getLinkItems() == null || AdData.adItemList.getLinkItems().size() == 0 || TextUtils.isEmpty(((AdItemList.AdLinkItem) AdData.adItemList.getLinkItems().get(0)).getUrl())) {
                 Toast.makeText(this.activity, "Privacy Policy Not Available Right Now", Toast.LENGTH_SHORT).show();
                 return;
             }
             MainActivity mainActivity = this.activity;
-            mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((AdResponse.AdLinkItem) AdData.adList.getLinkItems().get(0)).getUrl())));
+            mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((AdItemList.AdLinkItem) AdData.adItemList.getLinkItems().get(0)).getUrl())));
             return;
         }
         // When offline, only the no-internet message is shown.

@@ -3,7 +3,7 @@ package com.torvavik.dslrfocuseffect.blurbackground.adjust;
 import android.content.DialogInterface;
 
 /**
- * Restores the reset button's look and resets the image to BitmapHolder.sourceBitmap.
+ * Restores the reset button's look and resets the image to BitmapHolder.bitmap.
  */
 class ResetConfirmListener implements DialogInterface.OnClickListener {
     final BlurActivity activity;
@@ -18,7 +18,7 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
         activity.resetText.setTextColor(activity.inactiveColor);
         activity.resetIcon.setBackgroundResource(R.drawable.reset);
         // Assigns the same Bitmap reference; no copy is made here.
-        activity.originalBitmap = BitmapHolder.sourceBitmap;
+        activity.originalBitmap = BitmapHolder.bitmap;
         // The bitmap is replaced before initBrush runs.
         activity.initBrush();
         dialog.dismiss();

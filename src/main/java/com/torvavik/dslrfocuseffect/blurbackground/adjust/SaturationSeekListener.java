@@ -3,7 +3,7 @@ package com.torvavik.dslrfocuseffect.blurbackground.adjust;
 import android.widget.SeekBar;
 
 /**
- * Rebuilds from BitmapHolder.adjustBitmap each time, so results do not compound.
+ * Rebuilds from BitmapHolder.resultBitmap each time, so results do not compound.
  */
 class SaturationSeekListener implements SeekBar.OnSeekBarChangeListener {
     final AdjustActivity activity;
@@ -15,7 +15,7 @@ class SaturationSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         // The float cast keeps the fraction: progress 75 gives 0.75f.
-        activity.imageView.setImageBitmap(activity.adjustContrast(BitmapHolder.adjustBitmap, (float)i / 100));
+        activity.imageView.setImageBitmap(activity.adjustContrast(BitmapHolder.resultBitmap, (float)i / 100));
     }
 
     @Override

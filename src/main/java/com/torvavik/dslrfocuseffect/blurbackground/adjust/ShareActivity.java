@@ -20,18 +20,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.adsconfig.AdManager;
-import com.torvavik.dslrfocuseffect.blurbackground.sk12.util.check.AdCheck;
-import com.torvavik.dslrfocuseffect.blurbackground.sk12.util.ads.AdConfig;
-import com.torvavik.dslrfocuseffect.blurbackground.sk12.util.ads.AdDisplayHelper;
+import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.adsconfig.AdConfig;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.network.AdCheck;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads.AdData;
+import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads.AdDisplayHelper;
 
-import d.c.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Shows the finished image from BitmapHolder.finalImageUri and lets the user save or send a
+ * Shows the finished image from BitmapHolder.imageUri and lets the user save or send a
  * snapshot of captureLayout. It also shows a rotating house ad and a banner that falls back
  * through three sources.
  */
@@ -188,21 +188,21 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      */
     private void loadAdBanner() {
 
-        if (AdConfig.adItemList == null || AdConfig.adItemList.getItems().size() == 0) {
+        if (AdData.adItemList == null || AdData.adItemList.getAds().size() == 0) {
             adBannerLayout.setVisibility(View.GONE);
         } else {
 
             // move on to the next ad, starting over after the last one
-            AdManager.adIndex++;
+            AdConfig.currentAdIndex++;
             // Wraps on equality: with 3 ads, an index of 2 becomes 3 and then 0.
-            if (AdManager.adIndex == AdConfig.adItemList.getItems().size()) {
-                AdManager.adIndex = 0;
+            if (AdConfig.currentAdIndex == AdData.adItemList.getAds().size()) {
+                AdConfig.currentAdIndex = 0;
             }
 
 
             adBannerLayout.setVisibility(View.VISIBLE);
-            String f = "http://ads.example/" + AdConfig.adItemList.getItems().get(AdManager.adIndex).getImagePath();
-            i_2.b(getApplicationContext()).a(f).a(adImage);
+            String f = "http://ads.example/" + AdData.adItemList.getAds().get(AdConfig.currentAdIndex).getImagePath();
+            Glide.with(getApplicationContext()).load(f).into(adImage);
 
         }
 
@@ -274,10 +274,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View view) {
         if (view.getId() == R.id.imgAd) {
             try {
-                AdDisplayHelper.openLink(ShareActivity.this, AdConfig.adItemList.getItems().get(AdManager.adIndex).getLink());
-                AdManager.adIndex++;
-                if (AdManager.adIndex == AdConfig.adItemList.getItems().size()) {
-                    AdManager.adIndex = 0;
+                AdDisplayHelper.openLink(ShareActivity.this, AdData.adItemList.getAds().get(AdConfig.currentAdIndex).getLink());
+                AdConfig.currentAdIndex++;
+                if (AdConfig.currentAdIndex == AdData.adItemList.getAds().size()) {
+                    AdConfig.currentAdIndex = 0;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -304,12 +304,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         facebookButton = findViewById(R.id.fb_btn);
         captureLayout = findViewById(R.id.finalrlsave);
         backButton = findViewById(R.id.back);
-        saveButton.setOnClickListener(new ShareKClickListener(ShareActivity.this));
-        shareButton.setOnClickListener(new ShareLClickListener(ShareActivity.this));
-        instagramButton.setOnClickListener(new ShareMClickListener(ShareActivity.this));
-        facebookButton.setOnClickListener(new ShareJClickListener(ShareActivity.this));
+        saveButton.setOnClickListener(new SaveClickListener(ShareActivity.this));
+        shareButton.setOnClickListener(new ShareClickListener(ShareActivity.this));
+        instagramButton.setOnClickListener(new InstagramClickListener(ShareActivity.this));
+        facebookButton.setOnClickListener(new FacebookClickListener(ShareActivity.this));
         backButton.setOnClickListener(new BackButtonListener(ShareActivity.this));
-        imageView.setImageURI(BitmapHolder.finalImageUri);
+        imageView.setImageURI(BitmapHolder.imageUri);
 
 
         Animation zoomOut = AnimationUtils
@@ -340,7 +340,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         try {
             // Any exception from the ad check or the banner load is swallowed, leaving the banner
             // as it was.
-            if (AdCheck.isAvailable()) {
+            if (AdCheck.isOnline()) {
                 loadAdBanner();
             } else {
                 adBannerLayout.setVisibility(View.GONE);
@@ -362,11 +362,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // whole container.
         try {
             if (facebook) {
-                adContainer.addView(AdManager.facebookBanner(ShareActivity.this, new ShareInterstitialListener(ShareActivity.this)));
+                adContainer.addView(AdConfig.facebookBanner(ShareActivity.this, new ShareInterstitialListener(ShareActivity.this)));
             } else if (adMob) {
-                adContainer.addView(AdManager.admobBanner(ShareActivity.this, new ShareBannerAdListener(ShareActivity.this)));
+                adContainer.addView(AdConfig.admobBanner(ShareActivity.this, new ShareBannerAdListener(ShareActivity.this)));
             } else if (normal){
-                adContainer.addView(AdManager.customBanner(ShareActivity.this));
+                adContainer.addView(AdConfig.customBanner(ShareActivity.this));
             }
         }catch (Exception e){
             adContainer.setVisibility(View.GONE);

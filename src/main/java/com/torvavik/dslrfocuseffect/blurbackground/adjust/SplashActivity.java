@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.adsconfig.AdManager;
+import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.adsconfig.AdConfig;
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.adsconfig.AppController;
 
 /**
@@ -29,6 +29,6 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void showInterstitial() {
-        AdManager.loadInterstitial(new MainAdListener2(SplashActivity.this));
+        AdConfig.showInterstitial(new MainAdListener2(SplashActivity.this));
     }
 }

@@ -1,0 +1,24 @@
+package com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.torvavik.dslrfocuseffect.blurbackground.adjust.R;
+
+/**
+ * Opens store pages and house-ad links.
+ */
+public class AdDisplayHelper {
+    public static void openStore(Activity activity, String appId) {
+        openLink(activity, "https://play.google.com/store/apps/details?id=" + appId);
+    }
+
+    public static void openAppLink(Activity activity) {
+        openLink(activity, activity.getString(R.string.publisher_store_url));
+    }
+
+    public static void openLink(Activity activity, String url) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+}
