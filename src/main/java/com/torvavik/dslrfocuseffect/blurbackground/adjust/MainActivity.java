@@ -179,6 +179,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (AdData.adItemList != null && AdData.adItemList.getAds() != null && AdData.adItemList.getAds().size() != 0) {
             adHandler.removeCallbacks(adRotationTask);
             adHandler.removeCallbacksAndMessages(null);
+            promoButtonImage.removeCallbacks(adRotationTask);
             adTimerActive = false;
         } else {
             promoLayout.setVisibility(View.GONE);
@@ -325,8 +326,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             runOnUiThread(() -> {
                 if (dialog != null) {
                     dialog.show();
-                    // The flag is set only once the dialog has actually been shown.
-                    AdConfig.updateDialogShown = true;
+                    // The flag is cleared only once the dialog has actually been shown.
+                    AdConfig.updateDialogShown = false;
                 }
             });
 

@@ -3,7 +3,7 @@ package com.torvavik.dslrfocuseffect.blurbackground.adjust;
 import android.view.animation.Animation;
 
 /**
- * Starts the zoom-out animation on HandBlur's banner when this one ends, so the pair loops.
+ * Starts the other animation on HandBlur's banner when this one ends, so the pair loops.
  */
 class ZoomInListener implements Animation.AnimationListener {
     final HandBlur activity;

@@ -3,27 +3,10 @@ package com.torvavik.dslrfocuseffect.blurbackground.adjust;
 import android.view.animation.Animation;
 
 /**
- * Starts the zoom-in animation on HandBlur's banner when this one ends, so the pair loops.
+ * Mirror of ZoomInListener: when zoom-out ends, zoom-in starts again.
  */
-class ZoomOutListener implements Animation.AnimationListener {
-    final HandBlur activity;
-    final Animation animation;
-
+class ZoomOutListener extends ZoomInListener {
     ZoomOutListener(HandBlur activity, Animation animation) {
-        this.activity = activity;
-        this.animation = animation;
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation) {
-        activity.adView.startAnimation(this.animation);
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation arg0) {
-    }
-
-    @Override
-    public void onAnimationStart(Animation arg0) {
+        super(activity, animation);
     }
 }
