@@ -18,7 +18,7 @@ import retrofit2.Response;
 
 /**
  * Receives the house-ad list: keeps it in AdData and on disk for offline use, and flags the update
- * dialog when it names another version. Without an answer the saved copy is read instead.
+ * dialog when it names another version. Without a list the saved copy is read instead.
  */
 class HomeAdsCallback implements Callback<AdItemList> {
     final MainActivity activity;
@@ -31,6 +31,7 @@ class HomeAdsCallback implements Callback<AdItemList> {
     public void onResponse(Call<AdItemList> call, Response<AdItemList> response) {
         AdItemList body = response.body();
         if (body == null) {
+            activity.loadAdsFromFile();
             return;
         }
         AdData.adItemList = body;

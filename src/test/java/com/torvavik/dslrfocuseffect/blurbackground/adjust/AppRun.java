@@ -66,7 +66,12 @@ final class AppRun {
     /** Starts the app at its launcher and returns the home screen that the splash opens. */
     static MainActivity startHome() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The splash moves on after its 4 s delay and the interstitial's no-fill; a screen still
+        // running in the test may hold the looper's frames back a little.
         idle(4100);
+        for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
+            idle(100);
+        }
         return follow(splash, MainActivity.class);
     }
 
