@@ -2,10 +2,8 @@ package com.torvavik.dslrfocuseffect.blurbackground.sk12.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.rest.model.AdItemList;
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.R;
 import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads.AdData;
@@ -28,9 +26,7 @@ public class ExitDialog {
         dialog.setContentView(R.layout.dialog_exit);
         AdItemList.AdItem ad = AdData.cachedAds.get(new Random().nextInt(AdData.cachedAds.size()));
         ((TextView) dialog.findViewById(R.id.exitAdName)).setText(ad.getAppName());
-        ImageView image = dialog.findViewById(R.id.exitAdImage);
-        Glide.with(activity).load("http://ads.example/" + ad.getImagePath()).into(image);
-        image.setOnClickListener(v -> AdDisplayHelper.openStore(activity, ad.getAppId()));
+        AdDisplayHelper.showAd(activity, ad, dialog.findViewById(R.id.exitAdImage));
         dialog.findViewById(R.id.btnExit).setOnClickListener(v -> {
             dialog.dismiss();
             activity.finishAffinity();

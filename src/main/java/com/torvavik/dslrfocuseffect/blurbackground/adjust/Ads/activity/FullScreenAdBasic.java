@@ -5,12 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.Glide;
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.rest.model.AdItemList;
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.R;
 import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads.AdData;
@@ -30,9 +28,7 @@ public class FullScreenAdBasic extends AppCompatActivity {
         AdItemList.AdItem ad = AdData.cachedAds.get(new Random().nextInt(AdData.cachedAds.size()));
         findViewById(R.id.adRoot).setBackground(background());
         ((TextView) findViewById(R.id.adName)).setText(ad.getAppName());
-        ImageView image = findViewById(R.id.adImage);
-        Glide.with(this).load("http://ads.example/" + ad.getImagePath()).into(image);
-        image.setOnClickListener(v -> AdDisplayHelper.openStore(this, ad.getAppId()));
+        AdDisplayHelper.showAd(this, ad, findViewById(R.id.adImage));
         findViewById(R.id.adClose).setOnClickListener(v -> onBackPressed());
     }
 

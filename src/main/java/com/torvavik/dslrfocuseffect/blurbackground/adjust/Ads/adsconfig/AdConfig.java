@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdListener;
@@ -75,8 +74,7 @@ public class AdConfig {
         AdItemList.AdItem ad = AdData.adItemList.getAds().get(currentAdIndex);
         ImageView banner = new ImageView(activity);
         banner.setAdjustViewBounds(true);
-        Glide.with(activity).load("http://ads.example/" + ad.getImagePath()).into(banner);
-        banner.setOnClickListener(v -> AdDisplayHelper.openStore(activity, ad.getAppId()));
+        AdDisplayHelper.showAd(activity, ad, banner);
         return banner;
     }
 }

@@ -3,7 +3,10 @@ package com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.rest.model.AdItemList;
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.R;
 
 /**
@@ -12,6 +15,12 @@ import com.torvavik.dslrfocuseffect.blurbackground.adjust.R;
 public class AdDisplayHelper {
     public static void openStore(Activity activity, String appId) {
         openLink(activity, "https://play.google.com/store/apps/details?id=" + appId);
+    }
+
+    /** Shows the house ad's image in the view; a click on it opens the ad's store page. */
+    public static void showAd(Activity activity, AdItemList.AdItem ad, ImageView image) {
+        Glide.with(activity).load("http://ads.example/" + ad.getImagePath()).into(image);
+        image.setOnClickListener(v -> openStore(activity, ad.getAppId()));
     }
 
     public static void openAppLink(Activity activity) {
