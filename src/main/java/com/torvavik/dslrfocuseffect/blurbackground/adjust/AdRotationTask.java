@@ -35,6 +35,7 @@ class AdRotationTask implements Runnable {
                     // 0 is View.VISIBLE.
                     this.activity.promoLayout.setVisibility(0);
                     this.activity.promoAdImage.setVisibility(0);
+                    this.activity.promoButtonText.setVisibility(0);
                     Glide.with(this.activity.getApplicationContext()).load("http://images.example/" + ((AdItemList.AdItem) AdData.adItemList.getAds().get(this.activity.promoIndex)).getIconPath()).into(this.activity.promoButtonImage);
                     this.activity.promoButtonText.setText(((AdItemList.AdItem) AdData.adItemList.getAds().get(this.activity.promoIndex)).getAppName());
                 } catch (OutOfMemoryError e) {

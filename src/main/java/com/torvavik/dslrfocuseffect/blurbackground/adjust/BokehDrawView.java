@@ -367,8 +367,9 @@ public class BokehDrawView extends ImageViewTouch {
         // brighten toward white instead of covering each other.
         backgroundPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.ADD));
 
-        // 1 undoes the last recorded step, -1 clears all shapes
+        // 1 undoes the last recorded step once, -1 clears all shapes
         if (pendingAction == 1 && undoTypes.size() != 0) {
+            pendingAction = 0;
             try {
                 int size;
                 // The shape type and the count are read from the tops of two separate stacks, so
@@ -649,7 +650,7 @@ public class BokehDrawView extends ImageViewTouch {
 
     /**
      * 1 undoes one recorded step and -1 clears every shape. The action runs inside onDraw, during
-     * the invalidation this call requests.
+     * the invalidation this call requests; an undo runs on that one draw only.
      */
     public void setPendingAction(int i) {
         pendingAction = i;

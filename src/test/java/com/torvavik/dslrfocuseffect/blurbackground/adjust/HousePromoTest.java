@@ -124,6 +124,7 @@ public class HousePromoTest {
     public void promoRotatesEvery4sOneTimerAfterResume() throws Exception {
         ActivityController<MainActivity> c = home();
         MainActivity home = c.get();
+        assertEquals("the list came before the first resume", View.GONE, home.promoButtonText.getVisibility());
         fetched();
         c.pause().resume();
         AppRun.idle(4100);
@@ -286,6 +287,7 @@ public class HousePromoTest {
 
     private static void assertPromo(MainActivity home, int i) throws Exception {
         assertEquals(View.VISIBLE, home.promoLayout.getVisibility());
+        assertEquals(View.VISIBLE, home.promoButtonText.getVisibility());
         assertEquals(ad(i).getAppName(), home.promoButtonText.getText().toString());
         assertTrue(model(home.promoButtonImage).endsWith(ad(i).getIconPath()));
     }

@@ -201,6 +201,11 @@ public class PhotoFlowTest {
         Bitmap undone = AppRun.capture(view);
         assertEquals(0, changed(plain, undone, 400, 400, 200));
         assertTrue(changed(plain, undone, 100, 100, 200) > 0);
+        slide(bokeh.findViewById(R.id.alphaSeekBar), 1); // a redraw undoes nothing more
+        assertTrue("the first stroke went too", changed(plain, AppRun.capture(view), 100, 100, 200) > 0);
+        bokeh.findViewById(R.id.UndoBtn).performClick();
+        assertTrue(AppRun.capture(view).sameAs(plain));
+        AppRun.stroke(view, 100, 100, 160, 100);
         bokeh.findViewById(R.id.ResetBtn).performClick();
         assertTrue(AppRun.capture(view).sameAs(plain));
     }
