@@ -47,10 +47,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The house promotion on the home screen (issue 6), against the stand-in house-ad server. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,9 +126,11 @@ public class HousePromoTest {
 
     @Test
     public void promoRotatesEvery4sOneTimerAfterResume() throws Exception {
+        CountDownLatch answer = holdAnswers(); // the list comes after the first resume
         ActivityController<MainActivity> c = home();
         MainActivity home = c.get();
-        assertEquals("the list came before the first resume", View.GONE, home.promoButtonText.getVisibility());
+        assertEquals(View.GONE, home.promoButtonText.getVisibility());
+        answer.countDown();
         fetched();
         c.pause().resume();
         AppRun.idle(4100);
@@ -257,6 +263,29 @@ public class HousePromoTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
         AppRun.idle(100);
         return c;
+    }
+
+    /** Keeps the server's one handler thread busy: nothing is answered until the latch opens. */
+    private static CountDownLatch holdAnswers() throws Exception {
+        CountDownLatch open = new CountDownLatch(1);
+        CountDownLatch held = new CountDownLatch(1);
+        server.createContext("/hold", exchange -> {
+            held.countDown();
+            try {
+                open.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        new Thread(() -> {
+            try {
+                new URL("http://localhost:8089/hold").openStream().close();
+            } catch (IOException ignored) { // closed without an answer
+            }
+        }).start();
+        assertTrue(held.await(10, TimeUnit.SECONDS));
+        server.removeContext("/hold");
+        return open;
     }
 
     private static void resume(ActivityController<MainActivity> c) {
