@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -30,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -65,7 +62,7 @@ public class AdSlotsTest {
 
     @Test
     public void withoutHouseAdsTheOtherTurnGoesOnAtOnceAndBannersHide() throws Exception {
-        Runnable online = offline();
+        Runnable online = AppRun.offline();
         MainActivity home = AppRun.startHome(); // no saved list and no fetch
         online.run();
         HandBlur hand = move(pick(home), R.id.Done, HandBlur.class);
@@ -80,7 +77,7 @@ public class AdSlotsTest {
 
     @Test
     public void homeNativeAreaIsHiddenOfflineAndFallsBackToAdMobThenFacebookBannerOnline() throws Exception {
-        Runnable online = offline();
+        Runnable online = AppRun.offline();
         assertEquals(View.GONE, AppRun.startHome().findViewById(R.id.nativeView).getVisibility());
         online.run();
         ViewGroup area = homeWithAds().findViewById(R.id.nativeView); // waits for the fetch to end
@@ -117,25 +114,10 @@ public class AdSlotsTest {
     private static void checkBanner(Activity activity, List<AdItemList.AdItem> ads, int before) throws Exception {
         int shown = (before + 1) % ads.size();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llAdView).getVisibility());
-        assertTrue(glideModel(activity.findViewById(R.id.imgAd)).endsWith("/" + ads.get(shown).getImagePath()));
+        assertTrue(AppRun.glideModel(activity.findViewById(R.id.imgAd)).endsWith("/" + ads.get(shown).getImagePath()));
         activity.findViewById(R.id.imgAd).performClick();
         assertEquals(ads.get(shown).getLink(), shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals((shown + 1) % ads.size(), AdConfig.currentAdIndex);
-    }
-
-    /** Goes offline; the task returned brings the network back. */
-    private static Runnable offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        AppRun.offline();
-        return () -> shadowOf(cm).setActiveNetworkInfo(network);
-    }
-
-    private static String glideModel(View view) throws Exception {
-        Object request = view.getTag();
-        Field model = request.getClass().getDeclaredField("model");
-        model.setAccessible(true);
-        return (String) model.get(request);
     }
 
     private static MainActivity homeWithAds() throws Exception {
@@ -169,7 +151,7 @@ public class AdSlotsTest {
             Activity screen = AppRun.follow(from, Class.forName(ad.intent.getComponent().getClassName()).asSubclass(Activity.class));
             String name = ((TextView) screen.findViewById(R.id.adName)).getText().toString();
             AdItemList.AdItem shown = AdData.cachedAds.stream().filter(a -> a.getAppName().equals(name)).findFirst().get();
-            assertTrue(glideModel(screen.findViewById(R.id.adImage)).endsWith("/" + shown.getImagePath()));
+            assertTrue(AppRun.glideModel(screen.findViewById(R.id.adImage)).endsWith("/" + shown.getImagePath()));
             screen.findViewById(R.id.adImage).performClick();
             assertEquals(STORE + shown.getAppId(), shadowOf(screen).getNextStartedActivity().getDataString());
             screen.findViewById(R.id.adClose).performClick();

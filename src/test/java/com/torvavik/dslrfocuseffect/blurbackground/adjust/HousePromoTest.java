@@ -10,11 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -116,12 +111,12 @@ public class HousePromoTest {
             i = (i + 1) % 3;
             resume(c);
             assertEquals(View.VISIBLE, home.findViewById(R.id.llAdView).getVisibility());
-            assertTrue(model(image).endsWith(ad(i).getImagePath()));
+            assertTrue(AppRun.glideModel(image).endsWith(ad(i).getImagePath()));
         }
         image.performClick();
         assertOpens(home, store(ad(i).getAppId()));
         resume(c); // the click moved on too
-        assertTrue(model(image).endsWith(ad((i + 2) % 3).getImagePath()));
+        assertTrue(AppRun.glideModel(image).endsWith(ad((i + 2) % 3).getImagePath()));
     }
 
     @Test
@@ -182,7 +177,7 @@ public class HousePromoTest {
         assertEquals(3, list.getChildCount());
         View row = list.getChildAt(2);
         assertEquals("Sketch Effect", ((TextView) row.findViewById(R.id.appName)).getText().toString());
-        assertTrue(model(row.findViewById(R.id.appIcon)).endsWith("icons/sketcheffect.png"));
+        assertTrue(AppRun.glideModel(row.findViewById(R.id.appIcon)).endsWith("icons/sketcheffect.png"));
         list.performItemClick(row, 2, 2);
         assertOpens(apps, store("com.example.sketcheffect"));
         // the full-screen ad cycles through its three forms
@@ -222,7 +217,7 @@ public class HousePromoTest {
         AdItemList.AdItem ad = AdData.cachedAds.get(name.equals("Photo Frames") ? 0 : 1);
         assertEquals(ad.getAppName(), name);
         View image = dialog.findViewById(R.id.exitAdImage);
-        assertTrue(model(image).endsWith(ad.getImagePath()));
+        assertTrue(AppRun.glideModel(image).endsWith(ad.getImagePath()));
         image.performClick();
         assertOpens(home, store(ad.getAppId()));
         dialog.findViewById(R.id.btnExit).performClick();
@@ -232,9 +227,7 @@ public class HousePromoTest {
 
     @Test
     public void noListOfflineThenOnline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo net = cm.getActiveNetworkInfo();
-        AppRun.offline();
+        Runnable online = AppRun.offline();
         ActivityController<MainActivity> c = home();
         MainActivity home = c.get();
         assertNull(AdData.adItemList);
@@ -245,7 +238,7 @@ public class HousePromoTest {
         hub.performClick();
         assertEquals(NO_NET, ShadowToast.getTextOfLatestToast());
 
-        shadowOf(cm).setActiveNetworkInfo(net); // back online, still no list
+        online.run(); // back online, still no list
         resume(c);
         assertEquals(View.GONE, home.findViewById(R.id.llAdView).getVisibility());
         home.findViewById(R.id.text_privacy).performClick();
@@ -318,15 +311,7 @@ public class HousePromoTest {
         assertEquals(View.VISIBLE, home.promoLayout.getVisibility());
         assertEquals(View.VISIBLE, home.promoButtonText.getVisibility());
         assertEquals(ad(i).getAppName(), home.promoButtonText.getText().toString());
-        assertTrue(model(home.promoButtonImage).endsWith(ad(i).getIconPath()));
-    }
-
-    /** The URL Glide was asked to load into the view. */
-    private static String model(View view) throws Exception {
-        Object request = view.getTag();
-        Field field = request.getClass().getDeclaredField("model");
-        field.setAccessible(true);
-        return String.valueOf(field.get(request));
+        assertTrue(AppRun.glideModel(home.promoButtonImage).endsWith(ad(i).getIconPath()));
     }
 
     private static View text(View root, String text) {
