@@ -27,7 +27,7 @@ class AdRotationTask implements Runnable {
             // is missing or empty.
             if (AdData.adItemList.getAds() == null || AdData.adItemList.getAds().size() == 0) {
                 this.activity.promoIndex = 0;
-            } else if (this.activity.promoIndex == AdData.adItemList.getAds().size()) {
+            } else if (this.activity.promoIndex >= AdData.adItemList.getAds().size()) {
                 this.activity.promoIndex = 0;
             }
             if (AdData.adItemList.getAds() != null && AdData.adItemList.getAds().size() != 0) {

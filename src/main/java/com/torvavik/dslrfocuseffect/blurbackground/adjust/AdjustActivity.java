@@ -63,6 +63,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
      * tab means updating all of these methods.
      */
     private void selectBrightnessTab() {
+        doneIcon.setColorFilter(inactiveColor);
         brightnessIcon.setColorFilter(activeColor);
         brightnessLabel.setTextColor(activeColor);
         hueIcon.setColorFilter(inactiveColor);
@@ -78,6 +79,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void selectContrastTab() {
+        doneIcon.setColorFilter(inactiveColor);
         brightnessIcon.setColorFilter(inactiveColor);
         brightnessLabel.setTextColor(inactiveColor);
         hueIcon.setColorFilter(inactiveColor);
@@ -112,6 +114,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void selectGlowTab() {
+        doneIcon.setColorFilter(inactiveColor);
         brightnessIcon.setColorFilter(inactiveColor);
         brightnessLabel.setTextColor(inactiveColor);
         hueIcon.setColorFilter(inactiveColor);
@@ -127,6 +130,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void selectHueTab() {
+        doneIcon.setColorFilter(inactiveColor);
         brightnessIcon.setColorFilter(inactiveColor);
         brightnessLabel.setTextColor(inactiveColor);
         hueIcon.setColorFilter(activeColor);
@@ -142,6 +146,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void selectSaturationTab() {
+        doneIcon.setColorFilter(inactiveColor);
         brightnessIcon.setColorFilter(inactiveColor);
         brightnessLabel.setTextColor(inactiveColor);
         hueIcon.setColorFilter(inactiveColor);
@@ -157,6 +162,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void selectTemperatureTab() {
+        doneIcon.setColorFilter(inactiveColor);
         brightnessIcon.setColorFilter(inactiveColor);
         brightnessLabel.setTextColor(inactiveColor);
         hueIcon.setColorFilter(inactiveColor);
@@ -441,22 +447,24 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         imageView.setImageBitmap(BitmapHolder.resultBitmap);
 
         // brightness
-        brightnessSeek.setProgress(50);
-        // Progress is set while max is still the default 100, and raising max keeps it at 50. The
-        // listener is attached last, so these setup values never reach it.
+        brightnessSeek.setProgress(100);
+        // Progress is set while max is still the default 100, and raising max keeps it at 100, the
+        // neutral middle that matches the unfiltered image. The listener is attached last, so these
+        // setup values never reach it.
         brightnessSeek.setMax(200);
         brightnessSeek.setOnSeekBarChangeListener(new ColorFilterSeekListener(this));
         // hue
-        hueSeek.setProgress(50);
-        // The other five bars follow the same order, with a range of 0..255.
+        hueSeek.setProgress(0);
+        // The other five bars follow the same order, with a range of 0..255. For hue, saturation,
+        // contrast and glow 0 leaves the image unchanged, so their thumbs start there.
         hueSeek.setMax(255);
         hueSeek.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
         // saturation
-        saturationSeek.setProgress(50);
+        saturationSeek.setProgress(0);
         saturationSeek.setMax(255);
         saturationSeek.setOnSeekBarChangeListener(new ContrastSeekListener(this));
         // contrast
-        contrastSeek.setProgress(50);
+        contrastSeek.setProgress(0);
         contrastSeek.setMax(255);
         contrastSeek.setOnSeekBarChangeListener(new SaturationSeekListener(this));
         // temperature
@@ -464,7 +472,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         temperatureSeek.setMax(255);
         temperatureSeek.setOnSeekBarChangeListener(new NoOpSeekListener(this));
         // glow
-        glowSeek.setProgress(50);
+        glowSeek.setProgress(0);
         glowSeek.setMax(255);
         glowSeek.setOnSeekBarChangeListener(new BlurAmountSeekListener(this));
     }

@@ -325,6 +325,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 if (brushSizeLayout.getVisibility() == View.VISIBLE) {
                     brushSizeLayout.setVisibility(View.INVISIBLE);
                 }
+                brushMode = false;
                 imageMode = false;
                 if (blurOptionsLayout.getVisibility() == View.INVISIBLE) {
                     blurOptionsLayout.setVisibility(View.VISIBLE);
@@ -647,6 +648,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 						allOut.destroy();
 
 						blurScript.destroy();
+						rs.destroy();
 						System.gc();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -682,6 +684,9 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
 						allIn.destroy();
 						allOut.destroy();
+						blurScript.destroy();
+						rs1.destroy();
+						rs.destroy();
 						System.gc();
 					}
 					return outImage;

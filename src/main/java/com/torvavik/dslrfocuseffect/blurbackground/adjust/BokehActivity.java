@@ -479,15 +479,16 @@ public class BokehActivity extends AppCompatActivity implements
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 			byte[] bitmapImageData = bytes.toByteArray();
-			FileOutputStream fos = new FileOutputStream(outputFile);
-			fos.write(bitmapImageData);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+				fos.write(bitmapImageData);
+				fos.flush();
+			}
 
 		}
 		catch (IOException e)
 		{
-			e.printStackTrace();
+			// The Done handler's catch stops there, so no URI to a missing or partial file goes on.
+			throw new IllegalStateException(e);
 		}
 		return Uri.fromFile(outputFile);
 	}

@@ -190,6 +190,9 @@ public class BokehDrawView extends ImageViewTouch {
         // then adds 1. A red tint keeps the red channel and zeroes green and blue, apart from the
         // +1.
         paint.setColorFilter(new LightingColorFilter(i, 1));
+        // SRC replaces each pixel with its tinted self, so soft edges are not blended with the
+        // untinted copy.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         new Canvas(copy).drawBitmap(copy, 0.0f, 0.0f, paint);
         return copy;
     }

@@ -73,6 +73,10 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
         borderImage = (ImageView)findViewById(R.id.imgBorder);
         seekBar = (SeekBar)findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+        // Looked up before the images, so an out-of-memory there leaves no null or stale layout.
+        maskableFrameLayout = (MaskableFrameLayout)findViewById(R.id.imgMaskableFrameLayout);
+        maskableFrameLayout.setDrawingCacheEnabled(true);
+        maskableFrameLayout.buildDrawingCache();
         try {
             // The starting brush is a fixed 256x256 scaled without filtering. The mode buttons
             // later replace it with a size based on brushSize.
@@ -81,9 +85,6 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
             sourceBitmap = BitmapHolder.resultBitmap;
             originalImage.setImageBitmap(sourceBitmap);
             blurImage.setImageBitmap(BrushUtils.blur(BitmapHolder.resultBitmap, 1.0f, 10));
-            maskableFrameLayout = (MaskableFrameLayout)findViewById(R.id.imgMaskableFrameLayout);
-            maskableFrameLayout.setDrawingCacheEnabled(true);
-            maskableFrameLayout.buildDrawingCache();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -114,7 +115,7 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
 
             AdConfig.currentAdIndex++;
 
-            if(AdConfig.currentAdIndex==AdData.adItemList.getAds().size()) {
+            if(AdConfig.currentAdIndex>=AdData.adItemList.getAds().size()) {
                 AdConfig.currentAdIndex = 0;
             }
 

@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AdItemList adItemList = AdData.adItemList;
         if (adItemList != null && adItemList.getAds().size() != 0) {
             AdConfig.currentAdIndex++;
-            if (AdConfig.currentAdIndex == AdData.adItemList.getAds().size()) {
+            if (AdConfig.currentAdIndex >= AdData.adItemList.getAds().size()) {
                 AdConfig.currentAdIndex = 0;
             }
             adLayout.setVisibility(View.VISIBLE);
@@ -386,9 +386,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         } else if (requestCode == TAKE_PHOTO && resultCode == RESULT_OK) {
             File f = new File(Environment.getExternalStorageDirectory().toString());
-            // If temp.jpg is not found, f stays the directory itself. decodeFile then returns null
-            // and nothing is opened.
-            for (File temp : f.listFiles()) {
+            // If temp.jpg is not found, or the folder can't be listed, f stays the directory itself.
+            // decodeFile then returns null and nothing is opened.
+            File[] files = f.listFiles();
+            for (File temp : files != null ? files : new File[0]) {
                 try {
                     if (temp.getName().equals("temp.jpg")) {
                         f = temp;

@@ -60,11 +60,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         myDir.mkdirs();
 
         // The two longs are added before the string join, so the name is a single number:
-        // 1000000000000 ms gives 1002131623979.jpg.
-        final File myfile = new File(myDir, System.currentTimeMillis() + 2131623979L + ".jpg");
+        // 1000000000000 ms gives 1002131623979.png.
+        final File myfile = new File(myDir, System.currentTimeMillis() + 2131623979L + ".png");
         String path = myfile.getPath();
 
-        Toast.makeText(getApplicationContext(), "Image Save Successfully", Toast.LENGTH_SHORT).show();
         if (myfile.exists())
             myfile.delete();
 
@@ -72,20 +71,19 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             if (!myfile.exists())
                 myfile.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(myfile);
-
-            bitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
-
-
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(myfile)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
+            }
 
             // Reached only when the write succeeds. After an exception the cache stays on.
             captureLayout.setDrawingCacheEnabled(false);
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
-        // Runs even if the write failed, so the scanner may be pointed at a missing or empty file.
+        // Reached only when the write succeeded.
+        Toast.makeText(getApplicationContext(), "Image Save Successfully", Toast.LENGTH_SHORT).show();
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(new File(path));
         mediaScanIntent.setData(contentUri);
@@ -104,9 +102,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         myDir.mkdirs();
 
         String Name = "image001";
-        // image001 is followed directly by the millisecond clock, e.g. image0011000000000000.jpg.
+        // image001 is followed directly by the millisecond clock, e.g. image0011000000000000.png.
         // Two calls in the same millisecond share a name, and the older file is deleted first.
-        String file_name = Name + System.currentTimeMillis() + ".jpg";
+        String file_name = Name + System.currentTimeMillis() + ".png";
         final File myfile = new File(myDir, file_name);
         String path = myfile.getPath();
 
@@ -118,28 +116,27 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             if (!myfile.exists())
                 myfile.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(myfile);
-
-            bitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(myfile)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
+            }
 
             captureLayout.setDrawingCacheEnabled(false);
 
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         Toast.makeText(getApplicationContext(), "Share Image", Toast.LENGTH_SHORT).show();
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
 
-        Uri uri = Uri.parse(path);
+        Uri uri = Uri.fromFile(myfile);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.torvavik.dslrfocuseffect.blurbackground.sk12");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        Intent chooser = new Intent(shareIntent);
-        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+        Intent chooser = Intent.createChooser(shareIntent, "Share image using");
 
         startActivity(chooser);
     }
@@ -157,18 +154,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         myDir.mkdirs();
 
         String Name = "image001";
-        String file_name = Name + System.currentTimeMillis() + ".jpg";
+        String file_name = Name + System.currentTimeMillis() + ".png";
         final File myfile = new File(myDir, file_name);
         String path = myfile.getPath();
         Uri uri = Uri.fromFile(myfile);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(myfile);
-
+        try (FileOutputStream fos = new FileOutputStream(myfile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -194,8 +189,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
             // move on to the next ad, starting over after the last one
             AdConfig.currentAdIndex++;
-            // Wraps on equality: with 3 ads, an index of 2 becomes 3 and then 0.
-            if (AdConfig.currentAdIndex == AdData.adItemList.getAds().size()) {
+            // Wraps at the end: with 3 ads, an index of 2 becomes 3 and then 0.
+            if (AdConfig.currentAdIndex >= AdData.adItemList.getAds().size()) {
                 AdConfig.currentAdIndex = 0;
             }
 
@@ -221,7 +216,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         File myDir = new File(root + "/2131623979");
         myDir.mkdirs();
 
-        String file_name = bitmap + ".jpg";
+        String file_name = bitmap + ".png";
         final File myfile = new File(myDir, file_name);
 
         String path = myfile.getPath();
@@ -233,12 +228,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             if (!myfile.exists())
                 myfile.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(myfile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(myfile)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         PackageManager pm = this.getPackageManager();
@@ -250,14 +246,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             // send and shows the toast instead.
             pm.getPackageInfo("com.facebook.katana", PackageManager.GET_META_DATA);
             intent.setPackage("com.facebook.katana");
-            Uri uri = Uri.parse(path);
+            Uri uri = Uri.fromFile(myfile);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.torvavik.dslrfocuseffect.blurbackground.sk12");
             intent.putExtra(Intent.EXTRA_STREAM, uri);
 
             Toast.makeText(getApplicationContext(), "Share Facebook", Toast.LENGTH_SHORT).show();
-            Intent chooser = new Intent(intent);
-            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+            Intent chooser = Intent.createChooser(intent, "Share image using");
             startActivity(chooser);
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -352,7 +347,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
-        // Every onStart begins the banner chain at the Facebook step.
+        // Every onStart begins the banner chain at the Facebook step, in an emptied container.
+        adContainer.removeAllViews();
         showAd(true, false, false);
     }
 

@@ -14,6 +14,8 @@ import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.adsconfig.AppContr
  * MainActivity once it closes or fails.
  */
 public class SplashActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
+    private final Runnable splashDelay = new SplashDelayRunnable(SplashActivity.this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,9 +25,16 @@ public class SplashActivity extends AppCompatActivity {
         AppController.initAds();
         AppController.loadAds();
         // The Handler is created on the main thread, so the runnable runs there.
-        new Handler().postDelayed(new SplashDelayRunnable(SplashActivity.this), 4000);
+        handler.postDelayed(splashDelay, 4000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash that is gone before the delay ends moves nothing on.
+        handler.removeCallbacks(splashDelay);
+        super.onDestroy();
     }
 
     public void showInterstitial() {

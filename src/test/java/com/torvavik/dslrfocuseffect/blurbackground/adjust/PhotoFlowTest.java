@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -65,6 +66,12 @@ public class PhotoFlowTest {
     public void cameraPictureOpensTheEditorACancelledOrUndecodableOneNothing() throws Exception {
         AppRun.offline();
         MainActivity home = home();
+        File storage = Environment.getExternalStorageDirectory(), away = new File(storage + "-away");
+        shoot(home);
+        assertTrue(storage.renameTo(away) && storage.createNewFile()); // storage that can't be listed
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        assertTrue(storage.delete() && away.renameTo(storage));
         AppRun.writePng(AppRun.photo(), shoot(home));
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(home).peekNextStartedActivity());
@@ -92,8 +99,11 @@ public class PhotoFlowTest {
         assertEquals(255, Color.alpha(mask.getPixel(60, 75)));
         assertTrue("the blur does not show", closer(spot(blur), blurred.getPixel(100, 75), sharp));
 
+        blur.findViewById(R.id.Brush).performClick();
+        int size = BlurActivity.brushSize;
         blur.findViewById(R.id.Blur).performClick();
         slide(blur.findViewById(R.id.blur_seekbar), 0);
+        assertEquals("the blur bar set the brush", size, BlurActivity.brushSize);
         assertEquals("radius 1", RED, shown(blur, R.id.blur_image).getPixel(97, 75));
         assertNotEquals(RED, shown(blur, R.id.blur_image).getPixel(99, 75));
 
@@ -151,6 +161,11 @@ public class PhotoFlowTest {
             }
             if (bar[0] == R.id.Temprature) break;
             Bitmap before = AppRun.capture(image), bitmap = shown(adjust, R.id.image);
+            SeekBar seek = adjust.findViewById(bar[1]); // a nudge of the thumb where it shows barely changes the image
+            float x = seek.getPaddingLeft() + (seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight()) * seek.getProgress() / (float) seek.getMax();
+            AppRun.stroke(seek, x, seek.getHeight() / 2f, x + seek.getWidth() / 50f, seek.getHeight() / 2f);
+            int a = before.getPixel(before.getWidth() / 2, before.getHeight() / 2), b = AppRun.capture(image).getPixel(before.getWidth() / 2, before.getHeight() / 2);
+            assertTrue("the first touch jumped", Math.abs(Color.red(a) + Color.green(a) + Color.blue(a) - Color.red(b) - Color.green(b) - Color.blue(b)) < 60);
             slide(adjust.findViewById(bar[1]), 1);
             assertFalse(before.sameAs(AppRun.capture(image)));
             if (bar[0] == R.id.Brightness) {
@@ -227,15 +242,29 @@ public class PhotoFlowTest {
     @Test
     public void shareSavesSendsAndReturns() throws Exception {
         ShareActivity share = next(next(adjust(), R.id.Done, BokehActivity.class), R.id.doneLayout, ShareActivity.class);
+        File folder = new File(Environment.getExternalStorageDirectory(), "2131623979");
+        assertTrue(folder.createNewFile()); // a file where the folder goes: nothing can be written
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        int broadcasts = sent.size();
         share.findViewById(R.id.savebtn).performClick();
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "2131623979").listFiles();
+        assertNotEquals("Image Save Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("scanned a missing file", broadcasts, sent.size());
+        share.findViewById(R.id.sharebtn).performClick();
+        share.findViewById(R.id.instagram_btn).performClick();
+        assertNull("sent a missing file", shadowOf(share).getNextStartedActivity());
+        assertTrue(folder.delete());
+
+        share.findViewById(R.id.savebtn).performClick();
+        assertEquals("Image Save Successfully", ShadowToast.getTextOfLatestToast());
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
         assertEquals(Uri.fromFile(saved[0]), sent.get(sent.size() - 1).getData());
 
-        assertTrue(new File(((Uri) send(share, R.id.sharebtn, null).getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
+        Uri stream = send(share, R.id.sharebtn, null).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", stream.getScheme());
+        assertTrue(new File(stream.getPath()).isFile());
         send(share, R.id.instagram_btn, "com.instagram.android");
         share.findViewById(R.id.fb_btn).performClick();
         assertNull(shadowOf(share).getNextStartedActivity());
@@ -243,7 +272,7 @@ public class PhotoFlowTest {
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";
         shadowOf(share.getPackageManager()).installPackage(facebook);
-        send(share, R.id.fb_btn, "com.facebook.katana");
+        assertEquals("file", ((Uri) send(share, R.id.fb_btn, "com.facebook.katana").getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         share.findViewById(R.id.back).performClick();
         assertTrue(share.isFinishing());
     }
@@ -251,6 +280,7 @@ public class PhotoFlowTest {
     private static Intent send(Activity share, int button, String app) {
         share.findViewById(button).performClick();
         Intent intent = shadowOf(share).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction())) intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals(app, intent.getPackage());
         return intent;
