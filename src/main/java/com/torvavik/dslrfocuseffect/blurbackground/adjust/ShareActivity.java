@@ -91,7 +91,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Writes a fresh snapshot and hands its path to an ACTION_SEND intent.
+     * Writes a fresh snapshot and hands its file URI to an ACTION_SEND intent.
      */
     final void shareImage() {
         captureLayout.setDrawingCacheEnabled(true);
@@ -106,7 +106,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // Two calls in the same millisecond share a name, and the older file is deleted first.
         String file_name = Name + System.currentTimeMillis() + ".png";
         final File myfile = new File(myDir, file_name);
-        String path = myfile.getPath();
 
         if (myfile.exists())
             myfile.delete();
@@ -219,7 +218,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         String file_name = bitmap + ".png";
         final File myfile = new File(myDir, file_name);
 
-        String path = myfile.getPath();
         if (myfile.exists())
             myfile.delete();
 
