@@ -452,21 +452,21 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         // neutral middle that matches the unfiltered image. The listener is attached last, so these
         // setup values never reach it.
         brightnessSeek.setMax(200);
-        brightnessSeek.setOnSeekBarChangeListener(new ColorFilterSeekListener(this));
+        brightnessSeek.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
         // hue
         hueSeek.setProgress(0);
         // The other five bars follow the same order, with a range of 0..255. For hue, saturation,
         // contrast and glow 0 leaves the image unchanged, so their thumbs start there.
         hueSeek.setMax(255);
-        hueSeek.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
+        hueSeek.setOnSeekBarChangeListener(new HueSeekListener(this));
         // saturation
         saturationSeek.setProgress(0);
         saturationSeek.setMax(255);
-        saturationSeek.setOnSeekBarChangeListener(new ContrastSeekListener(this));
+        saturationSeek.setOnSeekBarChangeListener(new SaturationSeekListener(this));
         // contrast
         contrastSeek.setProgress(0);
         contrastSeek.setMax(255);
-        contrastSeek.setOnSeekBarChangeListener(new SaturationSeekListener(this));
+        contrastSeek.setOnSeekBarChangeListener(new ContrastSeekListener(this));
         // temperature
         temperatureSeek.setProgress(50);
         temperatureSeek.setMax(255);
@@ -474,7 +474,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         // glow
         glowSeek.setProgress(0);
         glowSeek.setMax(255);
-        glowSeek.setOnSeekBarChangeListener(new BlurAmountSeekListener(this));
+        glowSeek.setOnSeekBarChangeListener(new GlowSeekListener(this));
     }
 
     /**

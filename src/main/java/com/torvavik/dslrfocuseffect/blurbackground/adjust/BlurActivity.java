@@ -510,7 +510,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
             brushSizeSeekBar.setProgress(30);
             brushSizeSeekBar.setMax(70);
             brushSizeLayout.setVisibility(View.INVISIBLE);
-            brushSizeSeekBar.setOnSeekBarChangeListener(new BlurRadiusSeekListener(this));
+            brushSizeSeekBar.setOnSeekBarChangeListener(new BrushSizeSeekListener(this));
             blurSeekBar = ((SeekBar) findViewById(R.id.blur_seekbar));
             blurSeekBar.setOnSeekBarChangeListener(this);
             blurSeekBar.setProgress(15);

@@ -3,7 +3,8 @@ package com.torvavik.dslrfocuseffect.blurbackground.adjust;
 import android.widget.SeekBar;
 
 /**
- * Recomputes from BitmapHolder.resultBitmap on every change, so results do not compound.
+ * Sets a color filter from the progress. Each call replaces the previous filter, so changes never
+ * stack.
  */
 class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     final AdjustActivity activity;
@@ -14,8 +15,8 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        // The float cast comes before the division: progress 50 gives 0.5f, not integer 0.
-        activity.imageView.setImageBitmap(activity.adjustHue(BitmapHolder.resultBitmap, (float) i / 100));
+        // The image bitmap is left as is; only the view's filter changes.
+        activity.imageView.setColorFilter(AdjustActivity.brightnessFilter(i));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.torvavik.dslrfocuseffect.blurbackground.adjust;
 import android.widget.SeekBar;
 
 /**
- * Passes the raw progress value unscaled and rebuilds from BitmapHolder.resultBitmap each time.
+ * Rebuilds from BitmapHolder.resultBitmap each time, so results do not compound.
  */
 class ContrastSeekListener implements SeekBar.OnSeekBarChangeListener {
     final AdjustActivity activity;
@@ -14,8 +14,8 @@ class ContrastSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        // The new bitmap replaces whatever another seek bar last set on imageView.
-        activity.imageView.setImageBitmap(activity.adjustSaturation(BitmapHolder.resultBitmap, i));
+        // The float cast keeps the fraction: progress 75 gives 0.75f.
+        activity.imageView.setImageBitmap(activity.adjustContrast(BitmapHolder.resultBitmap, (float)i / 100));
     }
 
     @Override

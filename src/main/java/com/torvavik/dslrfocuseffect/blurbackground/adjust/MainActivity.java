@@ -124,8 +124,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         moreButton = (TextView) findViewById(R.id.more);
 
         findViewById(R.id.text_privacy).setOnClickListener(new PrivacyPolicyClickListener(this));
-        cameraButton.setOnClickListener(new ResetClickListener(this));
-        galleryButton.setOnClickListener(new ConfirmClickListener(this));
+        cameraButton.setOnClickListener(new CameraClickListener(this));
+        galleryButton.setOnClickListener(new GalleryClickListener(this));
         rateButton.setOnClickListener(new RateClickListener(this));
         moreButton.setOnClickListener(new AppLinkClickListener(this));
 

@@ -3,7 +3,7 @@ package com.torvavik.dslrfocuseffect.blurbackground.adjust;
 import android.widget.SeekBar;
 
 /**
- * Rebuilds from BitmapHolder.resultBitmap each time, so results do not compound.
+ * Passes the raw progress value unscaled and rebuilds from BitmapHolder.resultBitmap each time.
  */
 class SaturationSeekListener implements SeekBar.OnSeekBarChangeListener {
     final AdjustActivity activity;
@@ -14,8 +14,8 @@ class SaturationSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        // The float cast keeps the fraction: progress 75 gives 0.75f.
-        activity.imageView.setImageBitmap(activity.adjustContrast(BitmapHolder.resultBitmap, (float)i / 100));
+        // The new bitmap replaces whatever another seek bar last set on imageView.
+        activity.imageView.setImageBitmap(activity.adjustSaturation(BitmapHolder.resultBitmap, i));
     }
 
     @Override

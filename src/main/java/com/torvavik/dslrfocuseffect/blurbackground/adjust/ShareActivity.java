@@ -356,7 +356,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // whole container.
         try {
             if (facebook) {
-                adContainer.addView(AdConfig.facebookBanner(ShareActivity.this, new ShareInterstitialListener(ShareActivity.this)));
+                adContainer.addView(AdConfig.facebookBanner(ShareActivity.this, new ShareFacebookBannerListener(ShareActivity.this)));
             } else if (adMob) {
                 adContainer.addView(AdConfig.admobBanner(ShareActivity.this, new ShareBannerAdListener(ShareActivity.this)));
             } else if (normal){

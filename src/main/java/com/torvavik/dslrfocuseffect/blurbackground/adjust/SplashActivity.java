@@ -10,7 +10,7 @@ import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.adsconfig.AdConfig
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.adsconfig.AppController;
 
 /**
- * Starts ad setup, then after 4000 ms requests an interstitial. MainAdListener2 moves on to
+ * Starts ad setup, then after 4000 ms requests an interstitial. SplashAdListener moves on to
  * MainActivity once it closes or fails.
  */
 public class SplashActivity extends AppCompatActivity {
@@ -38,6 +38,6 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void showInterstitial() {
-        AdConfig.showInterstitial(new MainAdListener2(SplashActivity.this));
+        AdConfig.showInterstitial(new SplashAdListener(SplashActivity.this));
     }
 }

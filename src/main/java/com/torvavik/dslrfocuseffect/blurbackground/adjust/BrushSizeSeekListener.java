@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 /**
  * Sets the shared static brush size from the seek bar.
  */
-class BlurRadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
+class BrushSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     final BlurActivity activity;
 
-    BlurRadiusSeekListener(BlurActivity activity) {
+    BrushSizeSeekListener(BlurActivity activity) {
         this.activity = activity;
     }
 

@@ -3,20 +3,20 @@ package com.torvavik.dslrfocuseffect.blurbackground.adjust;
 import android.widget.SeekBar;
 
 /**
- * Sets a color filter from the progress. Each call replaces the previous filter, so changes never
- * stack.
+ * Rebuilds from BitmapHolder.resultBitmap on each change, scaling progress by 200 rather than 100.
  */
-class ColorFilterSeekListener implements SeekBar.OnSeekBarChangeListener {
+class GlowSeekListener implements SeekBar.OnSeekBarChangeListener {
     final AdjustActivity activity;
 
-    ColorFilterSeekListener(AdjustActivity activity) {
+    GlowSeekListener(AdjustActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        // The image bitmap is left as is; only the view's filter changes.
-        activity.imageView.setColorFilter(AdjustActivity.brightnessFilter(i));
+        // Progress 50 gives 0.25f; the float cast keeps this from being integer 0.
+        activity.imageView.setImageBitmap(activity.adjustContrastAlt(BitmapHolder.resultBitmap, (float) i / 200));
+
     }
 
     @Override

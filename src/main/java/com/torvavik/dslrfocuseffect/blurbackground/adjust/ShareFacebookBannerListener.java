@@ -7,10 +7,10 @@ import com.facebook.ads.AdListener;
 /**
  * Facebook banner listener for ShareActivity. Only an error does anything.
  */
-class ShareInterstitialListener implements AdListener {
+class ShareFacebookBannerListener implements AdListener {
     final ShareActivity activity;
 
-    ShareInterstitialListener(ShareActivity activity) {
+    ShareFacebookBannerListener(ShareActivity activity) {
         this.activity = activity;
     }
 

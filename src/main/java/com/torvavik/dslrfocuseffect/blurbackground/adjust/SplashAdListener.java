@@ -7,10 +7,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Leaves the splash once the interstitial ends, whether it was closed or never loaded.
  */
-class MainAdListener2 extends AdListener {
+class SplashAdListener extends AdListener {
     final SplashActivity activity;
 
-    MainAdListener2(SplashActivity activity) {
+    SplashAdListener(SplashActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click calls openGallery on the owning MainActivity.
  */
-class ConfirmClickListener implements View.OnClickListener {
+class GalleryClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    ConfirmClickListener(MainActivity mainActivity) {
+    GalleryClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

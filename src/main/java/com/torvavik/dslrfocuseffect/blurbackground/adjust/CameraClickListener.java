@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click calls openCamera on the owning MainActivity.
  */
-class ResetClickListener implements View.OnClickListener {
+class CameraClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    ResetClickListener(MainActivity mainActivity) {
+    CameraClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
