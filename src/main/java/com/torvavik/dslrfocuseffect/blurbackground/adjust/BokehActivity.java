@@ -141,12 +141,12 @@ public class BokehActivity extends AppCompatActivity implements
 				R.anim.slide_up);
 
 		Display display = getWindowManager().getDefaultDisplay();
-		// This reads the display height, not the width. The undo/reset bar is set to a tenth of
-		// it, e.g. 1920 px gives a 192 px bar.
-		int width = display.getHeight();
+		// The undo/reset bar is set to a tenth of the display height, e.g. 1920 px gives a 192 px
+		// bar.
+		int height = display.getHeight();
 
 		undoResetLayout = (LinearLayout) findViewById(R.id.UndoResetLayout);
-		undoResetLayout.getLayoutParams().height = (width / 10);
+		undoResetLayout.getLayoutParams().height = (height / 10);
 
 		//Set click listener for back button
 		backButton.setOnClickListener(this);

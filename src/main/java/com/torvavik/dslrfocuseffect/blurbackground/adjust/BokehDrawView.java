@@ -347,7 +347,7 @@ public class BokehDrawView extends ImageViewTouch {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Paint backgroundPaint = new Paint();
+        Paint stampPaint = new Paint();
         if (null != overlayBitmap) {
             try {
                 int count = canvas.getSaveCount();
@@ -364,11 +364,11 @@ public class BokehDrawView extends ImageViewTouch {
 
         // One paint carries the alpha for every stamp of every type, so changing bokehAlpha
         // changes all existing stamps at once.
-        backgroundPaint.setAlpha(bokehAlpha);
-        backgroundPaint.setAntiAlias(true);
+        stampPaint.setAlpha(bokehAlpha);
+        stampPaint.setAntiAlias(true);
         // ADD mode sums stamp colours with what is already on the canvas, so overlapping stamps
         // brighten toward white instead of covering each other.
-        backgroundPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.ADD));
+        stampPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.ADD));
 
         // 1 undoes the last recorded step once, -1 clears all shapes
         if (pendingAction == 1 && undoTypes.size() != 0) {
@@ -531,51 +531,51 @@ public class BokehDrawView extends ImageViewTouch {
                     // point is the top-left of those bounds, so a rotated stamp sits down and to
                     // the right of an unrotated one.
                     canvas.drawBitmap(rotateBitmap(scaleBitmap(tintBitmap(circleBitmaps[circleIndex.get(i)], colors[circleColorIndex.get(i)]), circleSizes.get(i), circleSizes.get(i)),
-                            circleAngles.get(i)), circlePoints.get(i).x, circlePoints.get(i).y, backgroundPaint);
+                            circleAngles.get(i)), circlePoints.get(i).x, circlePoints.get(i).y, stampPaint);
                 }
 
                 for (int i = 0; i < flowerPoints.size(); i++) {
                     canvas.drawBitmap(rotateBitmap(scaleBitmap(tintBitmap((flowerBitmaps[flowerIndex.get(i)]), colors[flowerColorIndex.get(i)]), flowerSizes.get(i), flowerSizes.get(i)),
-                            flowerAngles.get(i)), flowerPoints.get(i).x, flowerPoints.get(i).y, backgroundPaint);
+                            flowerAngles.get(i)), flowerPoints.get(i).x, flowerPoints.get(i).y, stampPaint);
                 }
 
                 for (int i = 0; i < heartPoints.size(); i++) {
                     canvas.drawBitmap(rotateBitmap(scaleBitmap(tintBitmap((heartBitmaps[heartIndex.get(i)]), colors[heartColorIndex.get(i)]), heartSizes.get(i), heartSizes.get(i)),
-                            heartAngles.get(i)), heartPoints.get(i).x, heartPoints.get(i).y, backgroundPaint);
+                            heartAngles.get(i)), heartPoints.get(i).x, heartPoints.get(i).y, stampPaint);
                 }
 
                 for (int i = 0; i < trianglePoints.size(); i++) {
                     canvas.drawBitmap(rotateBitmap(scaleBitmap(tintBitmap((triangleBitmaps[triangleIndex.get(i)]), colors[triangleColorIndex.get(i)]), triangleSizes.get(i), triangleSizes.get(i)),
-                            triangleAngles.get(i)), trianglePoints.get(i).x, trianglePoints.get(i).y, backgroundPaint);
+                            triangleAngles.get(i)), trianglePoints.get(i).x, trianglePoints.get(i).y, stampPaint);
                 }
 
                 for (int i = 0; i < butterflyPoints.size(); i++) {
                     canvas.drawBitmap(rotateBitmap(scaleBitmap(tintBitmap((butterflyBitmaps[butterflyIndex.get(i)]), colors[butterflyColorIndex.get(i)]), butterflySizes.get(i), butterflySizes.get(i)),
-                            butterflyAngles.get(i)), butterflyPoints.get(i).x, butterflyPoints.get(i).y, backgroundPaint);
+                            butterflyAngles.get(i)), butterflyPoints.get(i).x, butterflyPoints.get(i).y, stampPaint);
                 }
 
                 for (int i = 0; i < bigFlowerPoints.size(); i++) {
                     canvas.drawBitmap(rotateBitmap(scaleBitmap(tintBitmap((bigFlowerBitmaps[bigFlowerIndex.get(i)]), colors[bigFlowerColorIndex.get(i)]), bigFlowerSizes.get(i), bigFlowerSizes.get(i)),
-                            bigFlowerAngles.get(i)), bigFlowerPoints.get(i).x, bigFlowerPoints.get(i).y, backgroundPaint);
+                            bigFlowerAngles.get(i)), bigFlowerPoints.get(i).x, bigFlowerPoints.get(i).y, stampPaint);
                 }
 
                 for (int i = 0; i < snowPoints.size(); i++) {
                     canvas.drawBitmap(rotateBitmap(scaleBitmap(tintBitmap((snowBitmaps[snowIndex.get(i)]), colors[snowColorIndex.get(i)]), snowSizes.get(i), snowSizes.get(i)),
-                            snowAngles.get(i)), snowPoints.get(i).x, snowPoints.get(i).y, backgroundPaint);
+                            snowAngles.get(i)), snowPoints.get(i).x, snowPoints.get(i).y, stampPaint);
                 }
 
                 for (int i = 0; i < mixedPoints.size(); i++) {
-                    canvas.drawBitmap(rotateBitmap(scaleBitmap(tintBitmap(mixedBitmaps[mixedIndex.get(i)], colors[mixedColorIndex.get(i)]), mixedSizes.get(i), mixedSizes.get(i)), mixedAngles.get(i)), mixedPoints.get(i).x, mixedPoints.get(i).y, backgroundPaint);
+                    canvas.drawBitmap(rotateBitmap(scaleBitmap(tintBitmap(mixedBitmaps[mixedIndex.get(i)], colors[mixedColorIndex.get(i)]), mixedSizes.get(i), mixedSizes.get(i)), mixedAngles.get(i)), mixedPoints.get(i).x, mixedPoints.get(i).y, stampPaint);
                 }
 
                 for (int i = 0; i < flowerMixPoints.size(); i++) {
                     canvas.drawBitmap(rotateBitmap(scaleBitmap(tintBitmap(flowerMixBitmaps[flowerMixIndex.get(i)], colors[flowerMixColorIndex.get(i)]), flowerMixSizes.get(i), flowerMixSizes.get(i)),
-                            flowerMixAngles.get(i)), flowerMixPoints.get(i).x, flowerMixPoints.get(i).y, backgroundPaint);
+                            flowerMixAngles.get(i)), flowerMixPoints.get(i).x, flowerMixPoints.get(i).y, stampPaint);
                 }
 
                 for (int i = 0; i < heartMixPoints.size(); i++) {
                     canvas.drawBitmap(rotateBitmap(scaleBitmap(tintBitmap(heartMixBitmaps[heartMixIndex.get(i)], colors[heartMixColorIndex.get(i)]), heartMixSizes.get(i), heartMixSizes.get(i)),
-                            heartMixAngles.get(i)), heartMixPoints.get(i).x, heartMixPoints.get(i).y, backgroundPaint);
+                            heartMixAngles.get(i)), heartMixPoints.get(i).x, heartMixPoints.get(i).y, stampPaint);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

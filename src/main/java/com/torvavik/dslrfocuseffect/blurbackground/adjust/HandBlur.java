@@ -207,7 +207,7 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
 
                 // shapeMode is 1 for square and ripple and 2 for linear.
                 shapeMode = 1;
-                MaskableFrameLayout.a = MaskableFrameLayout.a(5);
+                MaskableFrameLayout.maskXfermode = MaskableFrameLayout.xfermodeFor(5);
                 maskableFrameLayout.setMask(Indiana.mask);
                 drawingView.redraw();
                 break;
@@ -233,7 +233,7 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
                         this.brushSize*10, this.brushSize*10, false);
                 Indiana.updateBrush();
                 shapeMode = 1;
-                MaskableFrameLayout.a = MaskableFrameLayout.a(5);
+                MaskableFrameLayout.maskXfermode = MaskableFrameLayout.xfermodeFor(5);
                 maskableFrameLayout.setMask(Indiana.mask);
                 drawingView.redraw();
                 break;
@@ -258,7 +258,7 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
                 Indiana.updateBrush();
 
                 shapeMode = 2;
-                MaskableFrameLayout.a = MaskableFrameLayout.a(5);
+                MaskableFrameLayout.maskXfermode = MaskableFrameLayout.xfermodeFor(5);
                 maskableFrameLayout.setMask(Indiana.mask);
                 drawingView.redraw();
                 break;

@@ -45,7 +45,7 @@ class HomeAdsCallback implements Callback<AdItemList> {
             String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
             if (body.getVersionName() != null && !body.getVersionName().equals(version)) {
                 AdConfig.latestVersion = body.getVersionName();
-                AdConfig.updateDialogShown = true;
+                AdConfig.updateDialogPending = true;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private static final int SELECT_PHOTO = 100;
     private static final int TAKE_PHOTO = 200;
-    private static final int RTY_APPS = 600;
+    private static final int OPEN_APPS_HUB = 600;
 
     private static final int REQUEST_CODE_FULL_SCREEN_ADS = 800;
     private DisplayImageOptions displayOptions;
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception ignored) {
         }
 
-        if (AdConfig.updateDialogShown) {
+        if (AdConfig.updateDialogPending) {
             showUpdateDialog();
         }
     }
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
             } else {
-                startActivityForResult(new Intent(this, AppsHubActivity.class), MainActivity.RTY_APPS);
+                startActivityForResult(new Intent(this, AppsHubActivity.class), MainActivity.OPEN_APPS_HUB);
 
             }
         } else {
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (dialog != null) {
                     dialog.show();
                     // The flag is cleared only once the dialog has actually been shown.
-                    AdConfig.updateDialogShown = false;
+                    AdConfig.updateDialogPending = false;
                 }
             });
 
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         else if (requestCode == REQUEST_CODE_FULL_SCREEN_ADS) {
             // Whatever result code the full-screen ad returns, the apps hub opens next.
-            startActivityForResult(new Intent(this, AppsHubActivity.class), RTY_APPS);
+            startActivityForResult(new Intent(this, AppsHubActivity.class), OPEN_APPS_HUB);
         }
 
     }

@@ -46,12 +46,12 @@ final class AppRun {
         AdConfig.adTurn = 0;
         AdConfig.fullScreenAdType = 1;
         AdConfig.currentAdIndex = 0;
-        AdConfig.updateDialogShown = false;
+        AdConfig.updateDialogPending = false;
         AdConfig.latestVersion = null;
         BitmapHolder.bitmap = BitmapHolder.resultBitmap = BitmapHolder.adjustedBitmap = BitmapHolder.cacheBitmap = null;
         BitmapHolder.imageUri = null;
         HandBlur.isDefaultMode = true;
-        MaskableFrameLayout.a = MaskableFrameLayout.a(0);
+        MaskableFrameLayout.maskXfermode = MaskableFrameLayout.xfermodeFor(0);
         BrushUtils.brushBitmap = null;
         BlurActivity.brushSize = 30;
     }

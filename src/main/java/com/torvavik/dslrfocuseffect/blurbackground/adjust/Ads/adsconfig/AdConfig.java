@@ -24,7 +24,7 @@ public class AdConfig {
     /** 0: the next move shows an interstitial, 1: a full-screen house ad. */
     public static int adTurn = 0;
     public static int currentAdIndex = 0;
-    public static boolean updateDialogShown = false;
+    public static boolean updateDialogPending = false;
     public static String latestVersion;
 
     /** Shows the preloaded interstitial, or loads one; the listener hears how it ends. */
