@@ -2,7 +2,6 @@ package com.torvavik.dslrfocuseffect.blurbackground.adjust;
 
 import android.view.View;
 
-import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.rest.model.AdItemList;
 import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads.AdData;
 
 import com.bumptech.glide.Glide;
@@ -32,12 +31,11 @@ class AdRotationTask implements Runnable {
             }
             if (AdData.adItemList.getAds() != null && AdData.adItemList.getAds().size() != 0) {
                 try {
-                    // 0 is View.VISIBLE.
-                    this.activity.promoLayout.setVisibility(0);
-                    this.activity.promoAdImage.setVisibility(0);
-                    this.activity.promoButtonText.setVisibility(0);
-                    Glide.with(this.activity.getApplicationContext()).load("http://images.example/" + ((AdItemList.AdItem) AdData.adItemList.getAds().get(this.activity.promoIndex)).getIconPath()).into(this.activity.promoButtonImage);
-                    this.activity.promoButtonText.setText(((AdItemList.AdItem) AdData.adItemList.getAds().get(this.activity.promoIndex)).getAppName());
+                    this.activity.promoLayout.setVisibility(View.VISIBLE);
+                    this.activity.promoAdImage.setVisibility(View.VISIBLE);
+                    this.activity.promoButtonText.setVisibility(View.VISIBLE);
+                    Glide.with(this.activity.getApplicationContext()).load("http://images.example/" + AdData.adItemList.getAds().get(this.activity.promoIndex).getIconPath()).into(this.activity.promoButtonImage);
+                    this.activity.promoButtonText.setText(AdData.adItemList.getAds().get(this.activity.promoIndex).getAppName());
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {

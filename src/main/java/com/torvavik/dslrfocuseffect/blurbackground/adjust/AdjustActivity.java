@@ -12,6 +12,8 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -255,7 +257,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         Bitmap ret = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
         Canvas canvas = new Canvas(ret);
         RectF dstRect = new RectF();
-        dstRect.set(0.0f, 0.0f, (float) src.getWidth(), (float) src.getHeight());
+        dstRect.set(0.0f, 0.0f, src.getWidth(), src.getHeight());
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(cm));
         canvas.drawBitmap(src, null, dstRect, paint);
@@ -271,7 +273,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         Bitmap ret = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
         Canvas canvas = new Canvas(ret);
         RectF dstRect = new RectF();
-        dstRect.set(0.0f, 0.0f, (float) src.getWidth(), (float) src.getHeight());
+        dstRect.set(0.0f, 0.0f, src.getWidth(), src.getHeight());
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(cm));
         canvas.drawBitmap(src, null, dstRect, paint);
@@ -328,7 +330,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         Bitmap ret = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
         Canvas canvas = new Canvas(ret);
         RectF dstRect = new RectF();
-        dstRect.set(0.0f, 0.0f, (float) src.getWidth(), (float) src.getHeight());
+        dstRect.set(0.0f, 0.0f, src.getWidth(), src.getHeight());
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(cm));
         canvas.drawBitmap(src, null, dstRect, paint);
@@ -387,10 +389,9 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Window feature 1 is FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. Window features
-        // must be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_adjust);
 
         this.imageView = (ImageView) findViewById(R.id.image);
@@ -519,7 +520,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         Bitmap ret = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
         Canvas canvas = new Canvas(ret);
         RectF dstRect = new RectF();
-        dstRect.set(0.0f, 0.0f, (float) src.getWidth(), (float) src.getHeight());
+        dstRect.set(0.0f, 0.0f, src.getWidth(), src.getHeight());
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(cm));
         canvas.drawBitmap(src, null, dstRect, paint);

@@ -239,9 +239,8 @@ public class BokehDrawView extends ImageViewTouch {
     }
 
     /**
-     * Builds a view-to-bitmap mapping for overlayCanvas. It reads only the scale (values 0 and 4)
-     * and the translation (values 2 and 5) of the image matrix, so any rotation or skew in that
-     * matrix is not reflected.
+     * Builds a view-to-bitmap mapping for overlayCanvas. It reads only the scale and the
+     * translation of the image matrix, so any rotation or skew in that matrix is not reflected.
      */
     protected void updateDrawMatrix() {
         if (drawMode == DrawMode.DRAW)
@@ -255,8 +254,8 @@ public class BokehDrawView extends ImageViewTouch {
                 curMatrix.invert(curMatrix);
                 float invertedCurMatrixValues[] = getMatrixValues(curMatrix);
 
-                drawMatrix.postTranslate(-curMatrixValues[2], -curMatrixValues[5]);
-                drawMatrix.postScale(invertedCurMatrixValues[0], invertedCurMatrixValues[4]);
+                drawMatrix.postTranslate(-curMatrixValues[Matrix.MTRANS_X], -curMatrixValues[Matrix.MTRANS_Y]);
+                drawMatrix.postScale(invertedCurMatrixValues[Matrix.MSCALE_X], invertedCurMatrixValues[Matrix.MSCALE_Y]);
 
                 // overlayCanvas is only created in onBitmapChanged. Before that, this call throws
                 // and the catch absorbs it.
@@ -696,7 +695,7 @@ public class BokehDrawView extends ImageViewTouch {
                 // updateDrawMatrix then maps view touches into those pixel coordinates.
                 overlayBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 overlayCanvas = new Canvas(overlayBitmap);
-                overlayCanvas.drawColor(0x00000000);
+                overlayCanvas.drawColor(Color.TRANSPARENT);
                 updateDrawMatrix();
             } catch (Exception e) {
                 e.printStackTrace();

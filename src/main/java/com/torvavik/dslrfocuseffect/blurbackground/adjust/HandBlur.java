@@ -1,12 +1,13 @@
 package com.torvavik.dslrfocuseffect.blurbackground.adjust;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -21,7 +22,6 @@ import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.activity.FullScree
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.activity.FullScreenAdGradient;
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.activity.FullScreenAdRoundRect;
 import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.adsconfig.AdConfig;
-import com.torvavik.dslrfocuseffect.blurbackground.adjust.Ads.rest.model.AdItemList;
 import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads.AdData;
 import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.ads.AdDisplayHelper;
 import com.torvavik.dslrfocuseffect.blurbackground.sk12.utils.network.AdCheck;
@@ -122,7 +122,7 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
             adView.setVisibility(View.VISIBLE);
 
             String path = "http://promo.example/"
-                    + ((AdItemList.AdItem) AdData.adItemList.getAds().get(AdConfig.currentAdIndex)).getImagePath();
+                    + AdData.adItemList.getAds().get(AdConfig.currentAdIndex).getImagePath();
 
             Glide
                     .with(getApplicationContext()) // context
@@ -163,7 +163,7 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
                     // Opens the link of the banner currently shown, then moves on to the next one
                     // using the same wrap rule as showAdBanner.
                     AdDisplayHelper.openLink(HandBlur.this,
-                            ((AdItemList.AdItem) AdData.adItemList.getAds().get(AdConfig.currentAdIndex)).getLink());
+                            AdData.adItemList.getAds().get(AdConfig.currentAdIndex).getLink());
 
                     AdConfig.currentAdIndex++;
 
@@ -420,8 +420,8 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
 
 
         // Window features must be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.hand_blur);
 
@@ -476,11 +476,9 @@ public class HandBlur extends AppCompatActivity implements View.OnClickListener 
      * show the view(text) with animation
      * @param view
      */
-    @SuppressLint({"WrongConstant"})
     private void showWithAnimation(View view) {
 
-        // The raw constant is why the WrongConstant lint check is suppressed.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         Animation animFlyOut = AnimationUtils.loadAnimation(this,
                 R.anim.zoo_out);
         view.startAnimation(animFlyOut);

@@ -26,16 +26,14 @@ class PrivacyPolicyClickListener implements View.OnClickListener {
             AdItemList adList = AdData.adItemList;
             // A missing list, an empty list or a blank first URL shows a toast instead of opening
             // anything.
-            if (adList == null || adList.getLinkItems() == null || AdData.adItemList.getLinkItems().size() == 0 || TextUtils.isEmpty(((AdItemList.AdLinkItem) AdData.adItemList.getLinkItems().get(0)).getUrl())) {
+            if (adList == null || adList.getLinkItems() == null || AdData.adItemList.getLinkItems().size() == 0 || TextUtils.isEmpty(AdData.adItemList.getLinkItems().get(0).getUrl())) {
                 Toast.makeText(this.activity, "Privacy Policy Not Available Right Now", Toast.LENGTH_SHORT).show();
                 return;
             }
-            MainActivity mainActivity = this.activity;
-            mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((AdItemList.AdLinkItem) AdData.adItemList.getLinkItems().get(0)).getUrl())));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdData.adItemList.getLinkItems().get(0).getUrl())));
             return;
         }
         // When offline, only the no-internet message is shown.
-        MainActivity mainActivity2 = this.activity;
-        Toast.makeText(mainActivity2, mainActivity2.getString(R.string.no_internet_message), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.no_internet_message), Toast.LENGTH_LONG).show();
     }
 }
