@@ -567,14 +567,14 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         Matrix invertMatrix = new Matrix(imageView.getImageMatrix());
 
         matrix.reset();
-        float[] f1 = getMatrixValues(invertMatrix);
+        float[] values = getMatrixValues(invertMatrix);
 
         invertMatrix.invert(invertMatrix);
-        float[] f2 = getMatrixValues(invertMatrix);
+        float[] inverseValues = getMatrixValues(invertMatrix);
 
         // Map touch coordinates from the view space back into bitmap space
-        matrix.postTranslate(-f1[Matrix.MTRANS_X], -f1[Matrix.MTRANS_Y]);
-        matrix.postScale(f2[Matrix.MSCALE_X], f2[Matrix.MSCALE_Y]);
+        matrix.postTranslate(-values[Matrix.MTRANS_X], -values[Matrix.MTRANS_Y]);
+        matrix.postScale(inverseValues[Matrix.MSCALE_X], inverseValues[Matrix.MSCALE_Y]);
 
         // Strokes are given in view coordinates. This canvas matrix lands them on the matching
         // bitmap pixels.
@@ -601,19 +601,19 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         return true;
     }
 
-    private void startStroke(float f1, float f2) {
+    private void startStroke(float x, float y) {
         brushPath.reset();
-        brushPath.moveTo(f1, f2);
-        lastX = f1;
-        lastY = f2;
+        brushPath.moveTo(x, y);
+        lastX = x;
+        lastY = y;
         // The width is read only when a stroke starts. A size change takes effect on the next
         // stroke.
         brushPaint.setStrokeWidth(brushSize);
     }
 	public static float[] getMatrixValues(Matrix m) {
-		float[] f = new float[9];
-		m.getValues(f);
-		return f;
+		float[] values = new float[9];
+		m.getValues(values);
+		return values;
 	}
 	/**
 	 * Returns a blurred copy at the source's size, using the given radius. If blurring fails after

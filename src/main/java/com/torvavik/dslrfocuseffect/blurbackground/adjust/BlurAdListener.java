@@ -21,7 +21,7 @@ class BlurAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         Intent intent = new Intent(this.activity.getApplicationContext(), BlurActivity.class);
         this.activity.startActivity(intent);
     }

@@ -152,12 +152,12 @@ public class BokehDrawView extends ImageViewTouch {
     }
 
     /**
-     * Returns a value from i to i + range - 1; range must be positive or nextInt throws. A new
+     * Returns a value from min to min + range - 1; range must be positive or nextInt throws. A new
      * Random is created on every call.
      */
-    private int randomInRange(int range, int i) {
+    private int randomInRange(int range, int min) {
         Random random = new Random();
-        return random.nextInt(range) + i;
+        return random.nextInt(range) + min;
     }
 
     private Bitmap scaleBitmap(Bitmap bm, int newWidth, int newHeight) {
@@ -174,22 +174,22 @@ public class BokehDrawView extends ImageViewTouch {
         return resizedBitmap;
     }
 
-    private Bitmap rotateBitmap(Bitmap bitmap, float f) {
+    private Bitmap rotateBitmap(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();
-        matrix.postRotate(f);
+        matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    private Bitmap tintBitmap(Bitmap bitmap, int i) {
+    private Bitmap tintBitmap(Bitmap bitmap, int color) {
         // The copy is made as mutable ARGB_8888 so a Canvas can draw on it. The shared source
         // bitmap in the arrays is left untouched, so every draw can tint it again with a different
         // colour.
         Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint();
-        // LightingColorFilter multiplies each channel by the matching channel of i divided by 255,
+        // LightingColorFilter multiplies each channel by the matching channel of color divided by 255,
         // then adds 1. A red tint keeps the red channel and zeroes green and blue, apart from the
         // +1.
-        paint.setColorFilter(new LightingColorFilter(i, 1));
+        paint.setColorFilter(new LightingColorFilter(color, 1));
         // SRC replaces each pixel with its tinted self, so soft edges are not blended with the
         // untinted copy.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
@@ -202,11 +202,11 @@ public class BokehDrawView extends ImageViewTouch {
     }
 
     private void extendStroke(float x, float y) {
-        float abs = Math.abs(x - lastX);
-        float abs2 = Math.abs(y - lastY);
+        float dx = Math.abs(x - lastX);
+        float dy = Math.abs(y - lastY);
         // Moves of less than 4 pixels on both axes are ignored, and lastX/lastY stay put until the
         // finger has moved far enough.
-        if (abs >= 4.0f || abs2 >= 4.0f) {
+        if (dx >= 4.0f || dy >= 4.0f) {
             // The previous touch point is the control point and the midpoint is the end, which
             // gives smooth curves. For example, last (0,0) and new (10,0) curve to (5,0).
             strokePath.quadTo(lastX, lastY, (lastX + x) / 2.0f, (lastY + y) / 2.0f);
@@ -635,8 +635,8 @@ public class BokehDrawView extends ImageViewTouch {
     /**
      * Expects a paint alpha from 0 to 255. It applies to all stamps on the next draw.
      */
-    public void setalpha(int i) {
-        bokehAlpha = i;
+    public void setalpha(int alpha) {
+        bokehAlpha = alpha;
         invalidate();
     }
 
@@ -654,18 +654,18 @@ public class BokehDrawView extends ImageViewTouch {
      * 1 undoes one recorded step and -1 clears every shape. The action runs inside onDraw, during
      * the invalidation this call requests; an undo runs on that one draw only.
      */
-    public void setPendingAction(int i) {
-        pendingAction = i;
+    public void setPendingAction(int action) {
+        pendingAction = action;
         invalidate();
     }
 
     /**
-     * Records that the last i shapes of the type most recently passed to addShape form one undo
-     * step. It should be called after those shapes are added, and i should not exceed the number
-     * of shapes stored for that type.
+     * Records that the last count shapes of the type most recently passed to addShape form one
+     * undo step. It should be called after those shapes are added, and count should not exceed the
+     * number of shapes stored for that type.
      */
-    public void recordUndoStep(int i) {
-        undoCounts.add(i);
+    public void recordUndoStep(int count) {
+        undoCounts.add(count);
         undoTypes.add(shapeType);
     }
 

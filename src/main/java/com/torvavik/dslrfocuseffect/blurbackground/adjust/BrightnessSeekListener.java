@@ -14,9 +14,9 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The image bitmap is left as is; only the view's filter changes.
-        activity.imageView.setColorFilter(AdjustActivity.brightnessFilter(i));
+        activity.imageView.setColorFilter(AdjustActivity.brightnessFilter(progress));
     }
 
     @Override

@@ -13,9 +13,9 @@ class BrushSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Offset by 20, so the smallest size is 20: progress 0 gives 20, and 80 gives 100.
-        BlurActivity.brushSize = i + 20;
+        BlurActivity.brushSize = progress + 20;
     }
 
     @Override

@@ -13,9 +13,9 @@ class ContrastSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The float cast keeps the fraction: progress 75 gives 0.75f.
-        activity.imageView.setImageBitmap(activity.adjustContrast(BitmapHolder.resultBitmap, (float)i / 100));
+        activity.imageView.setImageBitmap(activity.adjustContrast(BitmapHolder.resultBitmap, (float)progress / 100));
     }
 
     @Override

@@ -13,9 +13,9 @@ class GlowSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 50 gives 0.25f; the float cast keeps this from being integer 0.
-        activity.imageView.setImageBitmap(activity.adjustContrastAlt(BitmapHolder.resultBitmap, (float) i / 200));
+        activity.imageView.setImageBitmap(activity.adjustContrastAlt(BitmapHolder.resultBitmap, (float) progress / 200));
 
     }
 

@@ -13,9 +13,9 @@ class HueSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The float cast comes before the division: progress 50 gives 0.5f, not integer 0.
-        activity.imageView.setImageBitmap(activity.adjustHue(BitmapHolder.resultBitmap, (float) i / 100));
+        activity.imageView.setImageBitmap(activity.adjustHue(BitmapHolder.resultBitmap, (float) progress / 100));
     }
 
     @Override

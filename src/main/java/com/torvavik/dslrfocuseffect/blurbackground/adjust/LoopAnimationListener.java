@@ -10,21 +10,21 @@ class LoopAnimationListener implements Animation.AnimationListener {
     final MainActivity activity;
     final Animation animation;
 
-    LoopAnimationListener(MainActivity mainActivity, Animation animation2) {
+    LoopAnimationListener(MainActivity mainActivity, Animation animation) {
         this.activity = mainActivity;
-        this.animation = animation2;
+        this.animation = animation;
     }
 
     @Override
-    public void onAnimationStart(Animation animation2) {
+    public void onAnimationStart(Animation animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation animation2) {
+    public void onAnimationEnd(Animation animation) {
         this.activity.adLayout.startAnimation(this.animation);
     }
 
     @Override
-    public void onAnimationRepeat(Animation animation2) {
+    public void onAnimationRepeat(Animation animation) {
     }
 }

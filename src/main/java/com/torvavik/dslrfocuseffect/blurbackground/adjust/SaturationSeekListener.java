@@ -13,9 +13,9 @@ class SaturationSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The new bitmap replaces whatever another seek bar last set on imageView.
-        activity.imageView.setImageBitmap(activity.adjustSaturation(BitmapHolder.resultBitmap, i));
+        activity.imageView.setImageBitmap(activity.adjustSaturation(BitmapHolder.resultBitmap, progress));
     }
 
     @Override

@@ -19,9 +19,9 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // A zero size would give an empty bitmap, which createScaledBitmap rejects.
-        activity.brushSize = Math.max(i, 1);
+        activity.brushSize = Math.max(progress, 1);
         if (!HandBlur.isDefaultMode) {
             BrushUtils.brushBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(),
                     BrushUtils.brushResId), activity.brushSize * 10, activity.brushSize * 10, false);

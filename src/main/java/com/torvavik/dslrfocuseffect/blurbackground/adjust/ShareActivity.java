@@ -195,8 +195,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
 
             adBannerLayout.setVisibility(View.VISIBLE);
-            String f = "http://ads.example/" + AdData.adItemList.getAds().get(AdConfig.currentAdIndex).getImagePath();
-            Glide.with(getApplicationContext()).load(f).into(adImage);
+            String imageURL = "http://ads.example/" + AdData.adItemList.getAds().get(AdConfig.currentAdIndex).getImagePath();
+            Glide.with(getApplicationContext()).load(imageURL).into(adImage);
 
         }
 

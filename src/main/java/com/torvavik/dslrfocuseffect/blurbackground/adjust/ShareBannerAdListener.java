@@ -13,7 +13,7 @@ class ShareBannerAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // Last fallback: the plain custom banner.
         activity.showAd(false,false,true);
     }
