@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The ad slots of issue 5: interstitial and full-screen turns, the native area and the banners. */
+/** The ad slots: interstitial and full-screen turns, the native area and the banners. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AdSlotsTest {

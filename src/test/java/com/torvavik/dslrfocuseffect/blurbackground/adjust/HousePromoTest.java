@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The house promotion on the home screen (issue 6), against the stand-in house-ad server. */
+/** The house promotion on the home screen, against the stand-in house-ad server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HousePromoTest {

@@ -42,7 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Issue 3: the photo from the home screen through the blur editor, adjust, bokeh and share screens. */
+/** The photo from the home screen through the blur editor, adjust, bokeh and share screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PhotoFlowTest {
